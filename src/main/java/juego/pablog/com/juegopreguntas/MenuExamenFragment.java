@@ -1,0 +1,144 @@
+package juego.pablog.com.juegopreguntas;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import b.o.q;
+
+/**
+ * Exam menu: it resets the exam counters and offers four entries. Three start an exam directly
+ * with a range tag, and the fourth opens table selection.
+ */
+public class MenuExamenFragment extends Fragment {
+
+    @Override
+    public void R() {
+
+        super.R();
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // Aquí recuperamos los parametros
+
+        if (i() != null) {
+            i().getString("param1");
+            i().getString("param2");
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        i();
+
+        ((MainActivity)d()).s().a(new ColorDrawable(Color.parseColor("#06ae6a")));
+
+        // Cargo el layout de la vista
+        View v = inflater.inflate(R.layout.layout_fragment_examen, container, false);
+
+        GameDatabase bbdd = new GameDatabase(m());
+
+        // modeNames is rebuilt on every view creation, so it holds exactly "modo" and
+        // "menuexamen".
+        AppConfig.modeNames.clear();
+        AppConfig.modeNames.add("modo");
+        AppConfig.modeNames.add("menuexamen");
+        AppConfig.currentScreen = "menu_examen";
+        AppConfig.modeKey = "menuex_modo";
+        // The correct and wrong counts are cleared so a new exam starts from zero.
+        AppConfig.correctCount = 0;
+        AppConfig.wrongCount = 0;
+
+        TextView texto;
+
+        TextView opcion1, opcion2, opcion3, opcion4;
+
+        //Botones
+
+        texto =  v.findViewById(R.id.titulo);
+
+        opcion1 =  v.findViewById(R.id.selector1);
+        opcion2 =  v.findViewById(R.id.selector2);
+        opcion3 =  v.findViewById(R.id.selector3);
+        opcion4 =  v.findViewById(R.id.selector4);
+
+        LinearLayout botono;
+        botono = v.findViewById(R.id.examen_todo);
+        botono.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // playerTag sets the question range for the exam. The exam screen always receives
+                // nivel 0 and subnivel 0.
+                AppConfig.playerTag = "todo";
+                Bundle b = new Bundle();
+                b.putInt("nivel",0);
+                b.putInt("subnivel",0);
+                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
+                navController.a(R.id.action_menuExamenFragment_to_examenPlayGameFragment, b);
+            }
+        });
+        botono = v.findViewById(R.id.examen_2al5);
+        botono.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppConfig.playerTag = "2a5";
+                Bundle b = new Bundle();
+                b.putInt("nivel",0);
+                b.putInt("subnivel",0);
+                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
+                navController.a(R.id.action_menuExamenFragment_to_examenPlayGameFragment, b);
+            }
+        });
+        botono = v.findViewById(R.id.examen_5al10);
+        botono.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppConfig.playerTag = "5a10";
+                Bundle b = new Bundle();
+                b.putInt("nivel",0);
+                b.putInt("subnivel",0);
+                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
+                navController.a(R.id.action_menuExamenFragment_to_examenPlayGameFragment, b);
+            }
+        });
+        botono = v.findViewById(R.id.examen_elegir);
+        botono.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // An empty tag means no range is set yet. The range is picked on the
+                // table-selection screen instead.
+                AppConfig.playerTag = "";
+                Bundle b = new Bundle();
+                b.putInt("nivel",0);
+                b.putInt("subnivel",0);
+                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
+                navController.a(R.id.action_menuExamenFragment_to_selectTablaExamenFragment, b);
+            }
+        });
+
+        return v;
+    }
+
+    public interface Listener {
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof Listener) {
+            Listener listener = (Listener) context;
+        }
+    }
+}
