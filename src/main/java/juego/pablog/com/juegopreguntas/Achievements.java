@@ -434,7 +434,7 @@ public class Achievements
 	public static void loadAchievements(Context context)
 	{
 		// Returns before clear(), so the list loaded for a previous mode stays in place.
-		if (AppConfig.roundCount == GameMode.WITHOUT_ACHIEVEMENTS) return;
+		if (AppConfig.roundCount == GameMode.TRUE_FALSE) return;
 		
     	achievements.clear();
     	

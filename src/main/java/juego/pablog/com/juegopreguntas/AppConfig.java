@@ -51,4 +51,12 @@ public class AppConfig {
     public static String pendingText = "";
     public static boolean musicOn = true;
     public static boolean vibrationOn = false;
+    /**
+     * Sub-level the next screen opens, beside hintsLeft (its mode) and bestStreak (its level).
+     */
+    public static int lives;
+    /**
+     * False while an interstitial is on screen.
+     */
+    public static boolean adClosed = true;
 }

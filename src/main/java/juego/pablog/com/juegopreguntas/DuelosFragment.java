@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.o.q;
+import androidx.navigation.Navigation;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class DuelosFragment extends Fragment {
     public static Button player2Answer3;
     public static Button player2Answer4;
 
-    public static ArrayList<Question> questions = new ArrayList<>();
+    public static ArrayList<Question2> questions = new ArrayList<>();
     public static int questionIndex;
     public static int maxQuestions = 10;
 
@@ -81,7 +81,7 @@ public class DuelosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        i();
+        getArguments();
 
         AppConfig.currentScreen = "duelos";
         AppConfig.tutorialShown = true;
@@ -94,11 +94,11 @@ public class DuelosFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.layout_fragment_duelo, container, false);
 
-        Typeface font = Typeface.createFromAsset(d().getAssets(),"bornaddict.ttf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(),"bornaddict.ttf");
 
         //borrar la barra del titulo
         try {
-            ((androidx.appcompat.app.d) d()).s().i();
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().hide();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,7 +188,7 @@ public class DuelosFragment extends Fragment {
 
                 // Both exit buttons navigate with the same bundle, so either player can end the
                 // duel.
-                q.a(d(), R.id.nav_host_fragment2).a(R.id.action_duelosFragment_to_splashFragment,bundle);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment2).navigate(R.id.action_duelosFragment_to_splashFragment,bundle);
 
             }
         });
@@ -203,7 +203,7 @@ public class DuelosFragment extends Fragment {
                 bundle.putInt("nivel", 0);
                 bundle.putInt("subnivel", 0);
 
-                q.a(d(), R.id.nav_host_fragment2).a(R.id.action_duelosFragment_to_splashFragment,bundle);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment2).navigate(R.id.action_duelosFragment_to_splashFragment,bundle);
 
             }
         });
@@ -252,8 +252,8 @@ public class DuelosFragment extends Fragment {
 
         // The resource name is built from the arguments, e.g. loadQuestions(6, 3) reads raw
         // "nivel_6_3". An unknown name gives id 0, and openRawResource then throws.
-        int pkgNameID = m().getResources().getIdentifier("nivel_" + level + "_" + sublevelNumber, "raw", m().getPackageName());
-        InputStream inputStream = d().getBaseContext().getResources().openRawResource(pkgNameID);
+        int pkgNameID = getContext().getResources().getIdentifier("nivel_" + level + "_" + sublevelNumber, "raw", getContext().getPackageName());
+        InputStream inputStream = getActivity().getBaseContext().getResources().openRawResource(pkgNameID);
         String result = StreamUtils.readStream(inputStream);
 
         //INICIA LA CARGA DE PREGUNTAS
@@ -288,7 +288,7 @@ public class DuelosFragment extends Fragment {
                 // between runs.
                 long seed = System.nanoTime();
                 Collections.shuffle(answers, new Random(seed));
-                Question q = new Question(id, question, answers, correctAnswer, 0, 0);
+                Question2 q = new Question2(id, question, answers, correctAnswer, 0, 0);
                 questions.add(q);
             }
         } catch (JSONException e) {
@@ -304,16 +304,16 @@ public class DuelosFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (i() != null) {
-            String m1 = i().getString("param1");
-            String m2 = i().getString("param2");
+        if (getArguments() != null) {
+            String m1 = getArguments().getString("param1");
+            String m2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public void R() {
+    public void onDetach() {
 
-        super.R();
+        super.onDetach();
 
     }
 
@@ -450,8 +450,8 @@ public class DuelosFragment extends Fragment {
 
             if(scorePlayer1 > scorePlayer2)
             {
-                resultTextPlayer1.setText(a(R.string.ganaste));
-                resultTextPlayer2.setText(a(R.string.perdiste));
+                resultTextPlayer1.setText(getString(R.string.ganaste));
+                resultTextPlayer2.setText(getString(R.string.perdiste));
 
                 resultTextPlayer1.setTextColor(Color.rgb(0,0,0));
                 resultTextPlayer2.setTextColor(Color.rgb(255,255,255));
@@ -461,8 +461,8 @@ public class DuelosFragment extends Fragment {
             }
             else
             {
-                resultTextPlayer2.setText(a(R.string.ganaste));
-                resultTextPlayer1.setText(a(R.string.perdiste));
+                resultTextPlayer2.setText(getString(R.string.ganaste));
+                resultTextPlayer1.setText(getString(R.string.perdiste));
 
                 resultTextPlayer2.setTextColor(Color.rgb(0,0,0));
                 resultTextPlayer1.setTextColor(Color.rgb(255,255,255));
@@ -498,7 +498,7 @@ public class DuelosFragment extends Fragment {
         }
 
         //Obtengo la pregunta
-        Question q = questions.get(questionIndex -1);
+        Question2 q = questions.get(questionIndex -1);
 
         boolean correctAns = false;
         // The correct answer was saved as the first "r" entry before shuffling, so it is found

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.o.q;
+import androidx.navigation.Navigation;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -83,8 +83,8 @@ public class ExamenPlayGameFragment extends Fragment {
     public boolean adMostrado = false;
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -141,17 +141,17 @@ public class ExamenPlayGameFragment extends Fragment {
             // level is checked with the sub-level rule.
             if (nextLevelUnlock > nivelActual) {
 
-                levelUnlocked = LevelManager.isLevelUnlocked(nextLevelUnlock, m());
+                levelUnlocked = LevelManager.isLevelUnlocked(nextLevelUnlock, getContext());
                 System.out.println("PNIVEL1:" + nextLevelUnlock + " - " + nextSubLevelUnlock + " - DESBLO:" + (levelUnlocked ? "si" : "no") + " ANTES:" + (firstRun ? "no" : "si"));
             } else {
 
 
-                levelUnlocked = LevelManager.isSubLevelUnlocked(nextSubLevelUnlock, nextLevelUnlock, m());
+                levelUnlocked = LevelManager.isSubLevelUnlocked(nextSubLevelUnlock, nextLevelUnlock, getContext());
                 System.out.println("PNIVEL2:" + nextLevelUnlock + " - " + nextSubLevelUnlock + " - DESBLO:" + (levelUnlocked ? "si" : "no") + " ANTES:" + (firstRun ? "no" : "si"));
             }
         } else {
 
-            System.out.println("NIVEL YA DESBLOQUEADO " + nextLevel.level + " SUBNIVEL " + nextLevel.subLevel + " SCORE " + nextLevel.score);
+            System.out.println("NIVEL YA DESBLOQUEADO " + nextLevel.categoryId + " SUBNIVEL " + nextLevel.gameId + " SCORE " + nextLevel.points);
         }
 
         return levelUnlocked;
@@ -202,7 +202,7 @@ public class ExamenPlayGameFragment extends Fragment {
             resultDialog.dismiss();
         }
 
-        resultDialog = new Dialog(m());
+        resultDialog = new Dialog(getContext());
         resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         resultDialog.setContentView(R.layout.layout_modal_resultado_examen);
         LinearLayout containerPreguntas = (LinearLayout) resultDialog.findViewById(R.id.container_verificaciones);
@@ -233,7 +233,7 @@ public class ExamenPlayGameFragment extends Fragment {
 
         // [p1] is replaced by the correct count and [p2] by the number answered. With 7 of 10
         // right, that gives "7" and "10".
-        String texto = a(R.string.puntaje_examen).toString().replace("[p1]", "" + correctas).replace("[p2]", "" + respondidas.size());
+        String texto = getString(R.string.puntaje_examen).toString().replace("[p1]", "" + correctas).replace("[p2]", "" + respondidas.size());
         lblPuntaje.setText(texto);
 
         LinearLayout btnCerrar = (LinearLayout) resultDialog.findViewById(R.id.cerrar);
@@ -249,7 +249,7 @@ public class ExamenPlayGameFragment extends Fragment {
                 Bundle bun = new Bundle();
                 bun.putInt("nivel", 0);
                 bun.putInt("subnivel", 0);
-                q.a(d(), R.id.nav_host_fragment2).a(R.id.action_examenPlayGameFragment_to_menuExamenFragment, bun);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment2).navigate(R.id.action_examenPlayGameFragment_to_menuExamenFragment, bun);
 
 
             }
@@ -295,8 +295,8 @@ public class ExamenPlayGameFragment extends Fragment {
 
         // Per-question duration must be set here, before the loadQuestions calls below copy it
         // into each question.
-        if (AppConfig.roundCount == GameMode.TIMED) {
-            duracionRespuesta = AppConfig.maxQuestions;
+        if (AppConfig.roundCount == GameMode.NORMAL) {
+            duracionRespuesta = AppConfig.questionLimit;
         } else {
             duracionRespuesta = 0;
         }
@@ -311,7 +311,7 @@ public class ExamenPlayGameFragment extends Fragment {
         erroresTotales = 0;
         errores = 0;
         // Timed and lives modes start with 3 errors, other modes with 0.
-        if (AppConfig.roundCount == GameMode.TIMED || AppConfig.roundCount == GameMode.LIVES) {
+        if (AppConfig.roundCount == GameMode.NORMAL || AppConfig.roundCount == GameMode.RELAXED) {
             errores = 3;
         } else {
             errores = 0;
@@ -441,9 +441,9 @@ public class ExamenPlayGameFragment extends Fragment {
     }
 
     public void mostrarPregunta() {
-        if (AppConfig.sfxOn) {
+        if (AppConfig.soundEnabled) {
             SoundPlayer sound = new SoundPlayer();
-            sound.play(m(), R.raw.page);
+            sound.play(getContext(), R.raw.page);
         }
         textoRespuesta.setText("");
 
@@ -455,7 +455,7 @@ public class ExamenPlayGameFragment extends Fragment {
             textoPregunta.setText(aResponder.get(0).text);
             textoPregunta.setTag(aResponder.get(0).id);
 
-            if (AppConfig.roundCount == GameMode.TIMED) {
+            if (AppConfig.roundCount == GameMode.NORMAL) {
             }
         } else {
 
@@ -480,7 +480,7 @@ public class ExamenPlayGameFragment extends Fragment {
                                 MainActivity.interstitialAd.show();
                                 Bundle params = new Bundle();
 
-                                AppConfig.tiempoInicio = new Date().getTime();
+                                AppConfig.elapsedTime = new Date().getTime();
                             }
                         }
                     }
@@ -554,15 +554,15 @@ public class ExamenPlayGameFragment extends Fragment {
             if (countdownRespuesta != null) {
                 countdownRespuesta.cancel();
             }
-            preguntaActual.answered = 1;
+            preguntaActual.status = 1;
             preguntaActual.userAnswer = textoRespuesta.getText().toString();
 
-            // Only timed mode stores the elapsed seconds. Other modes store AppConfig.maxQuestions
+            // Only timed mode stores the elapsed seconds. Other modes store AppConfig.questionLimit
             // as the time.
-            if (AppConfig.roundCount == GameMode.TIMED) {
-                preguntaActual.time = actualSegundos;
+            if (AppConfig.roundCount == GameMode.NORMAL) {
+                preguntaActual.timeLimit = actualSegundos;
             } else {
-                preguntaActual.time = AppConfig.maxQuestions;
+                preguntaActual.timeLimit = AppConfig.questionLimit;
             }
             // The answered question moves from the head of aResponder to respondidas, so
             // aResponder.get(0) is always the question on screen.
@@ -582,7 +582,7 @@ public class ExamenPlayGameFragment extends Fragment {
                             // Enter on an empty queue shows an ad only if more than 600000 ms (10
                             // minutes) have passed since the last one. The results are then shown
                             // through pollAdLoaded.
-                            if (new Date().getTime() - AppConfig.tiempoInicio > 600000) {
+                            if (new Date().getTime() - AppConfig.elapsedTime > 600000) {
                                 adMostrado = true;
 
                                 countDown.cancel();
@@ -590,7 +590,7 @@ public class ExamenPlayGameFragment extends Fragment {
                                 MainActivity.interstitialAd.show();
                                 Bundle params = new Bundle();
 
-                                AppConfig.tiempoInicio = new Date().getTime();
+                                AppConfig.elapsedTime = new Date().getTime();
                             }
                         }
                     }
@@ -613,15 +613,15 @@ public class ExamenPlayGameFragment extends Fragment {
      * Renderiza la pantalla. Crea los eventos a cada boton y vista de textos
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        i();
+        getArguments();
         AppConfig.tutorialShown = true;
         AppConfig.modeKey = "exam_selectab";
         View root = null;
         ColorDrawable newColor = new ColorDrawable(Color.parseColor("#06ae6a"));
-        ((MainActivity) d()).s().a(newColor);
+        ((MainActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(newColor);
         this.inflater = inflater;
 
         root = inflater.inflate(R.layout.layout_examen_playgame, container, false);
@@ -654,7 +654,7 @@ public class ExamenPlayGameFragment extends Fragment {
             cacheExpiration = 0;
         }
         mFirebaseRemoteConfig.fetch(cacheExpiration)
-                .addOnCompleteListener(d(), new OnCompleteListener<Void>() {
+                .addOnCompleteListener(getActivity(), new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         // On a failed fetch nothing is activated. The getString calls then return
@@ -679,7 +679,7 @@ public class ExamenPlayGameFragment extends Fragment {
         LinearLayout containerAd = (LinearLayout) root.findViewById(R.id.bannerContainer);
 
         final ImageView btnSonido = (ImageView) root.findViewById(R.id.sonido);
-        if (AppConfig.sfxOn) {
+        if (AppConfig.soundEnabled) {
             btnSonido.setImageResource(R.drawable.soundon2);
         } else {
             btnSonido.setImageResource(R.drawable.soundoff2);
@@ -689,8 +689,8 @@ public class ExamenPlayGameFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (AppConfig.sfxOn) {
-                    AppConfig.sfxOn = false;
+                if (AppConfig.soundEnabled) {
+                    AppConfig.soundEnabled = false;
 
                     btnSonido.setImageResource(R.drawable.soundoff2);
                     SharedPreferences.Editor editor = AppConfig.preferences.edit();
@@ -701,7 +701,7 @@ public class ExamenPlayGameFragment extends Fragment {
 
 
                 } else {
-                    AppConfig.sfxOn = true;
+                    AppConfig.soundEnabled = true;
 
 
                     btnSonido.setImageResource(R.drawable.soundon2);
@@ -722,17 +722,17 @@ public class ExamenPlayGameFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Bundle bun = new Bundle();
-                q.a(d(), R.id.nav_host_fragment2).a(R.id.action_examenPlayGameFragment_to_logrosFragment, bun);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment2).navigate(R.id.action_examenPlayGameFragment_to_logrosFragment, bun);
             }
         });
 
 
-        m().getResources().getStringArray(R.array.frases_aliento);
-        m().getResources().getStringArray(R.array.frases_aduladoras);
+        getContext().getResources().getStringArray(R.array.frases_aliento);
+        getContext().getResources().getStringArray(R.array.frases_aduladoras);
 
         // dbProgress must exist before startExam, which is called at the end of this method and
         // reads it through findNextLevel and unlockNextLevel.
-        dbProgress = new GameDatabase(m());
+        dbProgress = new GameDatabase(getContext());
 
         // Cleared first because the list is static, so re-creating the view does not add the
         // sounds twice.
@@ -759,8 +759,8 @@ public class ExamenPlayGameFragment extends Fragment {
         // A failed cast, or a null level from findLevel, is printed and ignored, so the view is
         // still built without the title.
         try {
-            androidx.appcompat.app.d_2 act = (androidx.appcompat.app.d_2) d();
-            act.s().a(thisLevel.name);
+            androidx.appcompat.app.AppCompatActivity act = (androidx.appcompat.app.AppCompatActivity) getActivity();
+            act.getSupportActionBar().setTitle(thisLevel.title);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -901,11 +901,11 @@ public class ExamenPlayGameFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -917,9 +917,9 @@ public class ExamenPlayGameFragment extends Fragment {
         // Resource name is built as "nivel_<level>_<sublevel>", for example nivel_3_2.
         // getIdentifier returns 0 when no such raw resource exists, and opening id 0 throws
         // Resources.NotFoundException.
-        resId = m().getResources().getIdentifier("nivel_" + level + "_" + sublevel, "raw", m().getPackageName());
+        resId = getContext().getResources().getIdentifier("nivel_" + level + "_" + sublevel, "raw", getContext().getPackageName());
         System.out.println("SUBNIVEL: nivel_" + level + "_" + sublevel);
-        String data = StreamUtil.readString(d().getBaseContext().getResources().openRawResource(resId));
+        String data = StreamUtils.readStream(getActivity().getBaseContext().getResources().openRawResource(resId));
         JSONObject reader = null;
         try {
             // Questions reach aResponder only after the whole array parses. A JSONException
@@ -977,8 +977,8 @@ public class ExamenPlayGameFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnExamenAttachListener) {
             OnExamenAttachListener listener = (OnExamenAttachListener) context;
         }

@@ -40,16 +40,16 @@ public class LevelManager
 		ScoreRecord s1 = db.findRecord(1, param-1, AppConfig.roundCount);
 		ScoreRecord s2 = db.findRecord(2, param-1, AppConfig.roundCount);
 		ScoreRecord s3 = db.findRecord(3, param-1, AppConfig.roundCount);		
-		System.out.println("IS1:"+(s1!=null?s1.score:"")+" - IS2:"+(s2!=null?s2.score:"")+" - IS3:"+(s3!=null?s3.score:""));
+		System.out.println("IS1:"+(s1!=null?s1.points:"")+" - IS2:"+(s2!=null?s2.points:"")+" - IS3:"+(s3!=null?s3.points:""));
 		/*Se necesitan las 3 estrellas del nivel anterior*/
-		if (AppConfig.roundCount == GameMode.FIXED_THRESHOLDS)
+		if (AppConfig.roundCount == GameMode.RELAXED)
 		{
 			// Each star of the previous level needs at least 300 times this level's id. For level
 			// 4 that is 1200 each.
-			return s1!=null && s2!=null && s3!=null && s1.score>=300*param && s2.score>=300*param && s3.score>=300*param ;
+			return s1!=null && s2!=null && s3!=null && s1.points>=300*param && s2.points>=300*param && s3.points>=300*param ;
 		}
 		else
-			return s1!=null && s2!=null && s3!=null  &&  (s1.score + s2.score + s3.score) > level.minScore;		
+			return s1!=null && s2!=null && s3!=null  &&  (s1.points + s2.points + s3.points) > level.minScore;		
 	}
 	/**
 	 * param is the star 1..3 and param2 the level id. Level id 10 always returns true. Any star
@@ -71,28 +71,28 @@ public class LevelManager
 		if (param==2)
 		{
 			ScoreRecord s1 = db.findRecord(1, param2, AppConfig.roundCount);
-			if (AppConfig.roundCount == GameMode.FIXED_THRESHOLDS)
+			if (AppConfig.roundCount == GameMode.RELAXED)
 			{
-				if (s1!=null && s1.score >= 300*param2)
+				if (s1!=null && s1.points >= 300*param2)
 					minScore_1 = true;
 			}
 			else
-				if (s1!=null && s1.score >= level.subLevels.get(1).minScore)
+				if (s1!=null && s1.points >= level.subLevels.get(1).minScore)
 					minScore_1 = true;
 		}
 		if (param==3)
 		{		
 			ScoreRecord s1 = db.findRecord(1, param2, AppConfig.roundCount);			
 			ScoreRecord s2 = db.findRecord(2, param2, AppConfig.roundCount);
-			if (AppConfig.roundCount == GameMode.FIXED_THRESHOLDS)
+			if (AppConfig.roundCount == GameMode.RELAXED)
 			{
-				if (s1!=null && s2!=null && s1.score >= 300*param2
-						&& s2.score >= 300*param2)
+				if (s1!=null && s2!=null && s1.points >= 300*param2
+						&& s2.points >= 300*param2)
 					minScore_2 = true;
 			}
 			else
 				if (s1!=null && s2!=null &&
-						(s1.score + s2.score) >= level.subLevels.get(2).minScore)
+						(s1.points + s2.points) >= level.subLevels.get(2).minScore)
 					minScore_2 = true;
 		}
 		return minScore_1||minScore_2;
@@ -122,7 +122,7 @@ public class LevelManager
 				for (int j=0; j<subnivelesIDs.length; j++)
 				{
 					SubLevel subLevel = new SubLevel(Integer.parseInt(subnivelesIDs[j]), subnivelesTitulos[j], subnivelesSubtitulos[j], 0, 0);
-					if (AppConfig.roundCount == GameMode.FIXED_THRESHOLDS)
+					if (AppConfig.roundCount == GameMode.RELAXED)
 					{
 						subLevel.minScore = Integer.parseInt(subMinScore[j]);
 					}
@@ -136,7 +136,7 @@ public class LevelManager
 			int levels_extra = 0;
 			Level level = new Level(Integer.parseInt(levelIDs[i]),
 					levelTitles[i], "", 0, levels_extra, subLevels);
-			if (AppConfig.roundCount == GameMode.FIXED_THRESHOLDS)
+			if (AppConfig.roundCount == GameMode.RELAXED)
 			{
 				level.minScore = Integer.parseInt(levelMinScore[i]);
 			}

@@ -30,7 +30,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.o.q;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -116,7 +117,7 @@ public class LevelPlayGameFragment extends Fragment {
 
         System.out.println("CHARS: " + questionText.getText());
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         if (width<=360){
             if (questionText.getText().length()>4){
@@ -188,8 +189,8 @@ public class LevelPlayGameFragment extends Fragment {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -198,7 +199,7 @@ public class LevelPlayGameFragment extends Fragment {
      */
     public void onAnswerSelected(int answerIndex) {
         if (timerRunning) {
-            Achievements.incrementAnswerCount(m(), levelNumber);
+            Achievements.incrementAnswerCount(getContext(), levelNumber);
             Achievements.incrementTotalAnswers();
             Question2 question = (Question2) questions.get(0);
             // The answers were shuffled when loaded, so a choice is judged by comparing its text
@@ -215,10 +216,10 @@ public class LevelPlayGameFragment extends Fragment {
                 if (AppConfig.roundCount == GameMode.NORMAL) {
                     // In NORMAL mode the reward is the whole seconds left on the clock. For
                     // example, answering with 7.9 s remaining gives 7 points. Other modes give a
-                    // flat AppConfig.maxQuestions.
+                    // flat AppConfig.questionLimit.
                     question.points = secondsLeft;
                 } else {
-                    question.points = AppConfig.maxQuestions;
+                    question.points = AppConfig.questionLimit;
                 }
                 answeredQuestions.add(question);
                 questions.remove(0);
@@ -254,7 +255,7 @@ public class LevelPlayGameFragment extends Fragment {
                     }
                 }.start();
 
-                Achievements.incrementStreak(m());
+                Achievements.incrementStreak(getContext());
                 Achievements.incrementStreakFor(levelNumber);
                 System.out.println("LOGRO SUPP ANTES:" + String.valueOf(Achievements.readCounter("logros_ac_" + levelNumber)));
             } else {
@@ -272,8 +273,8 @@ public class LevelPlayGameFragment extends Fragment {
                 question.status = 2;
                 wrongAnswerCount++;
 
-                if (AppConfig.vibrationOn) {
-                    new SoundPlayer().play(m(), R.raw.ohno);
+                if (AppConfig.soundEnabled) {
+                    new SoundPlayer().play(getContext(), R.raw.ohno);
                 }
 
                 errorCount++;
@@ -299,28 +300,28 @@ public class LevelPlayGameFragment extends Fragment {
                 // is the error that checkGameOver would end the game on. It needs a loaded
                 // rewarded ad, is never made in LEARNING mode, and is made at most once per
                 // fragment instance because videoWatched is only ever set to true.
-                if (errorCount == 4 && MainActivity.rewardedAd.isLoaded() && !this.videoWatched && AppConfig.roundCount != GameMode.LEARNING) {
+                if (errorCount == 4 && MainActivity.rewardedVideoAd.isLoaded() && !this.videoWatched && AppConfig.roundCount != GameMode.LEARNING) {
                     if (countdownTimer != null) {
                         countdownTimer.cancel();
                     }
-                    AlertDialog.Builder alert = new AlertDialog.Builder(d());
-                    alert.setNegativeButton(a((int) R.string.no_ver_video), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+                    alert.setNegativeButton(getString(R.string.no_ver_video), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             checkGameOver();
                         }
                     });
-                    alert.setPositiveButton(a((int) R.string.ver_video_x_vida), new DialogInterface.OnClickListener() {
+                    alert.setPositiveButton(getString(R.string.ver_video_x_vida), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             videoWatched = true;
                             // handleAdResult keeps polling while rewardState is 0. It reacts to 1
                             // by restoring lives and to 2 by calling checkGameOver.
-                            MainActivity.rewardState = 0;
-                            MainActivity.rewardedAd.show();
+                            MainActivity.videoRewardState = 0;
+                            MainActivity.rewardedVideoAd.show();
                             handleAdResult();
                         }
                     });
-                    alert.setMessage(a((int) R.string.ver_video));
-                    alert.setTitle(a((int) R.string.app_name));
+                    alert.setMessage(getString(R.string.ver_video));
+                    alert.setTitle(getString(R.string.app_name));
                     alert.show();
                 } else {
                     checkGameOver();
@@ -365,7 +366,7 @@ public class LevelPlayGameFragment extends Fragment {
                         }
 
                         public void onFinish() {
-                            if (!MainActivity.rewardedAd.isLoaded() || LevelPlayGameFragment.this.videoWatched || AppConfig.roundCount == GameMode.LEARNING) {
+                            if (!MainActivity.rewardedVideoAd.isLoaded() || LevelPlayGameFragment.this.videoWatched || AppConfig.roundCount == GameMode.LEARNING) {
                                 LevelPlayGameFragment.progressBar.setProgress(i * 1000);
                                 LevelPlayGameFragment.timerRunning = false;
                                 LevelPlayGameFragment.gameOver = true;
@@ -399,22 +400,22 @@ public class LevelPlayGameFragment extends Fragment {
                             if (countdownTimer != null) {
                                 countdownTimer.cancel();
                             }
-                            AlertDialog.Builder alert = new AlertDialog.Builder(LevelPlayGameFragment.this.d());
-                            alert.setNegativeButton(LevelPlayGameFragment.this.a((int) R.string.no_ver_video), new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder alert = new AlertDialog.Builder(LevelPlayGameFragment.this.getActivity());
+                            alert.setNegativeButton(LevelPlayGameFragment.this.getString(R.string.no_ver_video), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     LevelPlayGameFragment.this.checkGameOver();
                                 }
                             });
-                            alert.setPositiveButton(LevelPlayGameFragment.this.a((int) R.string.ver_video_x_vida), new DialogInterface.OnClickListener() {
+                            alert.setPositiveButton(LevelPlayGameFragment.this.getString(R.string.ver_video_x_vida), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     LevelPlayGameFragment.this.videoWatched = true;
-                                    MainActivity.rewardState = 0;
-                                    MainActivity.rewardedAd.show();
+                                    MainActivity.videoRewardState = 0;
+                                    MainActivity.rewardedVideoAd.show();
                                     LevelPlayGameFragment.this.handleAdResult();
                                 }
                             });
-                            alert.setMessage(LevelPlayGameFragment.this.a((int) R.string.ver_video));
-                            alert.setTitle(LevelPlayGameFragment.this.a((int) R.string.app_name));
+                            alert.setMessage(LevelPlayGameFragment.this.getString(R.string.ver_video));
+                            alert.setTitle(LevelPlayGameFragment.this.getString(R.string.app_name));
                             alert.show();
                         }
                     }.start();
@@ -453,17 +454,17 @@ public class LevelPlayGameFragment extends Fragment {
             LevelManager.findLevel(level);
             boolean unlocked;
             if (level > levelNumber) {
-                unlocked = LevelManager.isLevelUnlocked(level, m());
+                unlocked = LevelManager.isLevelUnlocked(level, getContext());
                 StringBuilder append = new StringBuilder().append("PNIVEL1:").append(level).append(" - ").append(subLevel).append(" - DESBLO:");
                 System.out.println(append.append(unlocked ? "si" : "no").append(" ANTES:").append(z ? "no" : "si").toString());
             } else {
-                unlocked = LevelManager.isSubLevelUnlocked(subLevel, level, m());
+                unlocked = LevelManager.isSubLevelUnlocked(subLevel, level, getContext());
                 StringBuilder append2 = new StringBuilder().append("PNIVEL2:").append(level).append(" - ").append(subLevel).append(" - DESBLO:");
                 System.out.println(append2.append(unlocked ? "si" : "no").append(" ANTES:").append(z ? "no" : "si").toString());
             }
             return unlocked;
         } else {
-            System.out.println("NIVEL YA DESBLOQUEADO " + findNextLevel.level + " SUBNIVEL " + findNextLevel.subLevel + " SCORE " + findNextLevel.score);
+            System.out.println("NIVEL YA DESBLOQUEADO " + findNextLevel.categoryId + " SUBNIVEL " + findNextLevel.gameId + " SCORE " + findNextLevel.points);
         }
         return false;
     }
@@ -479,10 +480,10 @@ public class LevelPlayGameFragment extends Fragment {
             }
 
             public void onFinish() {
-                if (MainActivity.rewardState == 0) {
+                if (MainActivity.videoRewardState == 0) {
                     LevelPlayGameFragment.this.handleAdResult();
                 }
-                if (MainActivity.rewardState == 1) {
+                if (MainActivity.videoRewardState == 1) {
                     LevelPlayGameFragment.errorCount = 0;
                     LevelPlayGameFragment.wrongAnswerCount = 0;
                     LevelPlayGameFragment.life1Image.setImageResource(R.drawable.corazon);
@@ -498,7 +499,7 @@ public class LevelPlayGameFragment extends Fragment {
                         LevelPlayGameFragment.this.startTimer();
                     }
                 }
-                if (MainActivity.rewardState == 2) {
+                if (MainActivity.videoRewardState == 2) {
                     LevelPlayGameFragment.this.checkGameOver();
                 }
             }
@@ -515,11 +516,11 @@ public class LevelPlayGameFragment extends Fragment {
             // Clearing timerRunning makes answer taps and countdown ticks no-ops from here on.
             timerRunning = false;
             gameOver = true;
-            if (AppConfig.vibrationOn) {
+            if (AppConfig.soundEnabled) {
                 if (gameOver) {
-                    new SoundPlayer().play(m(), R.raw.loose);
+                    new SoundPlayer().play(getContext(), R.raw.loose);
                 } else {
-                    new SoundPlayer().play(m(), R.raw.win);
+                    new SoundPlayer().play(getContext(), R.raw.win);
                 }
             }
             System.out.println("ERRORES AC 2: " + maxErrors + " - " + errorCount);
@@ -600,7 +601,7 @@ public class LevelPlayGameFragment extends Fragment {
         // Any IllegalStateException while building the text is swallowed, and the label keeps its
         // previous value.
         try {
-            scoreText.setText(a((int) R.string.puntos) + " " + (i * levelNumber));
+            scoreText.setText(getString(R.string.puntos) + " " + (i * levelNumber));
         } catch (IllegalStateException e) {
         }
     }
@@ -672,26 +673,26 @@ public class LevelPlayGameFragment extends Fragment {
     public void goToResults() {
         System.out.println("LOGROS SUPERADOS:" + AppConfig.questions.size());
         Bundle bundle;
-        loadBannerAd(m());
+        loadBannerAd(getContext());
         if (AppConfig.questions.size() > 0) {
             bundle = new Bundle();
             bundle.putInt("id", 0);
             bundle.putInt("subnivel", 0);
-            q.a(d(), R.id.nav_host_fragment2).a(R.id.action_levelPlayGameFragment_to_logrosPostJuegoFragment, bundle);
+            Navigation.findNavController(getActivity(), R.id.nav_host_fragment2).navigate(R.id.action_levelPlayGameFragment_to_logrosPostJuegoFragment, bundle);
         } else {
             AppConfig.roundCount = AppConfig.hintsLeft;
             bundle = new Bundle();
             bundle.putInt("id", AppConfig.bestStreak);
             bundle.putInt("subnivel", AppConfig.lives);
-            b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
+            NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
             // A streakCount of 3 comes from the continue buttons and navigates again with the next
             // sublevel's bundle. A value of 4 comes from the mode-switch buttons and goes to the
             // level selector.
             if (AppConfig.streakCount == 3) {
-                navController.a(navController.a().f(), bundle);
+                navController.navigate(navController.getCurrentDestination().getId(), bundle);
             } else {
                 AppConfig.pendingText = "juego";
-                navController.a(R.id.action_levelPlayGameFragment_to_levelSelectorFragment, bundle);
+                navController.navigate(R.id.action_levelPlayGameFragment_to_levelSelectorFragment, bundle);
             }
         }
     }
@@ -715,7 +716,7 @@ public class LevelPlayGameFragment extends Fragment {
         int i6 = GameMode.LEARNING;
         if (gameOver) {
             resultText.setVisibility(8);
-            nextButtonText.setText(a((int) R.string.intentar_nuevamente));
+            nextButtonText.setText(getString(R.string.intentar_nuevamente));
             nextButtonContainer.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     retryLevel();
@@ -723,8 +724,8 @@ public class LevelPlayGameFragment extends Fragment {
             });
         } else {
             resultText.setVisibility(View.VISIBLE);
-            if (AppConfig.vibrationOn) {
-                new SoundPlayer().play(m(), R.raw.win);
+            if (AppConfig.soundEnabled) {
+                new SoundPlayer().play(getContext(), R.raw.win);
             }
         }
         answeredQuestions.size();
@@ -747,7 +748,7 @@ public class LevelPlayGameFragment extends Fragment {
                 index++;
             }
             if (errorCount == 0) {
-                Achievements.incrementPerfectCount(levelNumber, subLevelNumber, m());
+                Achievements.incrementPerfectCount(levelNumber, subLevelNumber, getContext());
             }
             // The life bonus is added even when negative. LEARNING mode skips it because maxErrors
             // is 0 there.
@@ -766,16 +767,16 @@ public class LevelPlayGameFragment extends Fragment {
                 // 180.
                 if (findRecord != null) {
                     int best = findRecord.bestScore > total ? findRecord.bestScore : total;
-                    scoreRecord = new ScoreRecord(findRecord.id, subLevelNumber, levelNumber, findRecord.score + total, findRecord.plays + 1, AppConfig.roundCount, best);
+                    scoreRecord = new ScoreRecord(findRecord.id, subLevelNumber, levelNumber, findRecord.points + total, findRecord.plays + 1, AppConfig.roundCount, best);
                 } else {
                     scoreRecord = new ScoreRecord(0, subLevelNumber, levelNumber, total, 1, AppConfig.roundCount, total);
                 }
                 scoreStore.saveRecord(scoreRecord);
-                AppConfig.questions = Achievements.getNewlyUnlocked(m());
+                AppConfig.questions = Achievements.getNewlyUnlocked(getContext());
                 resultText.setVisibility(View.GONE);
                 if (AppConfig.roundCount == GameMode.LEARNING) {
-                    headlineText.setText(a((int) R.string.felicitaciones_modo_aprendizaje));
-                    nextButtonText.setText(a((int) R.string.prueba_modo_relajado));
+                    headlineText.setText(getString(R.string.felicitaciones_modo_aprendizaje));
+                    nextButtonText.setText(getString(R.string.prueba_modo_relajado));
                     nextButtonText.setTextSize(18);
                     nextImage.setVisibility(View.GONE);
                     nextButtonContainer.setOnClickListener(new View.OnClickListener() {
@@ -789,8 +790,8 @@ public class LevelPlayGameFragment extends Fragment {
                     });
                 }
                 if (AppConfig.roundCount == GameMode.RELAXED) {
-                    headlineText.setText(a((int) R.string.felicitaciones_modo_relajado));
-                    nextButtonText.setText(a((int) R.string.prueba_modo_normal));
+                    headlineText.setText(getString(R.string.felicitaciones_modo_relajado));
+                    nextButtonText.setText(getString(R.string.prueba_modo_normal));
                     nextButtonContainer.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             AppConfig.hintsLeft = GameMode.NORMAL;
@@ -802,8 +803,8 @@ public class LevelPlayGameFragment extends Fragment {
                     });
                 }
                 if (AppConfig.roundCount == GameMode.NORMAL) {
-                    headlineText.setText(a((int) R.string.felicitaciones_modo_normal));
-                    nextButtonText.setText(a((int) R.string.prueba_modo_todo));
+                    headlineText.setText(getString(R.string.felicitaciones_modo_normal));
+                    nextButtonText.setText(getString(R.string.prueba_modo_todo));
                     nextButtonContainer.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             AppConfig.hintsLeft = AppConfig.roundCount;
@@ -822,16 +823,16 @@ public class LevelPlayGameFragment extends Fragment {
                 ScoreRecord scoreRecord2;
                 if (findRecord2 != null) {
                     int best = findRecord2.bestScore > total ? findRecord2.bestScore : total;
-                    scoreRecord2 = new ScoreRecord(findRecord2.id, subLevelNumber, levelNumber, findRecord2.score + total, findRecord2.plays + 1, AppConfig.roundCount, best);
+                    scoreRecord2 = new ScoreRecord(findRecord2.id, subLevelNumber, levelNumber, findRecord2.points + total, findRecord2.plays + 1, AppConfig.roundCount, best);
                 } else {
                     scoreRecord2 = new ScoreRecord(0, subLevelNumber, levelNumber, total, 1, AppConfig.roundCount, total);
                 }
-                resultText.setText(a((int) R.string.ganaste_x_puntos).replace("[puntos]", "" + total));
+                resultText.setText(getString(R.string.ganaste_x_puntos).replace("[puntos]", "" + total));
                 // The record is saved before the LEARNING check below reads it back, so the play
                 // just finished counts toward the three plays.
                 scoreStore.saveRecord(scoreRecord2);
-                nextButtonText.setText(a((int) R.string.continuar));
-                AppConfig.questions = Achievements.getNewlyUnlocked(m());
+                nextButtonText.setText(getString(R.string.continuar));
+                AppConfig.questions = Achievements.getNewlyUnlocked(getContext());
                 // levelAlreadyUnlocked was taken from unlockNextLevel in startLevel, before this
                 // play was saved.
                 if (!levelAlreadyUnlocked) {
@@ -870,9 +871,9 @@ public class LevelPlayGameFragment extends Fragment {
                         // moved into a new level, and the message names that level.
                         if (unlockedLevel > levelNumber) {
                             Level unlocked = LevelManager.findLevel(unlockedLevel);
-                            resultText.setText(a((int) R.string.ganaste_x_puntos_tabla).replace("[puntos]", "" + total).replace("[nombre]", unlocked.name));
+                            resultText.setText(getString(R.string.ganaste_x_puntos_tabla).replace("[puntos]", "" + total).replace("[nombre]", unlocked.title));
                         } else {
-                            resultText.setText(a((int) R.string.ganaste_x_puntos_nivel).replace("[puntos]", "" + total));
+                            resultText.setText(getString(R.string.ganaste_x_puntos_nivel).replace("[puntos]", "" + total));
                         }
                     } else {
                         // Without an unlock, LEARNING mode replays the same sublevel, while the
@@ -921,15 +922,15 @@ public class LevelPlayGameFragment extends Fragment {
                 Level currentLevel = LevelManager.findLevel(levelNumber);
                 // If roundCount matches none of the three modes, the mode name stays empty in the
                 // share text.
-                String modeName = AppConfig.roundCount == GameMode.NORMAL ? a((int) R.string.normal) : "";
-                modeName = AppConfig.roundCount == GameMode.RELAXED ? a((int) R.string.relajado) : modeName;
+                String modeName = AppConfig.roundCount == GameMode.NORMAL ? getString(R.string.normal) : "";
+                modeName = AppConfig.roundCount == GameMode.RELAXED ? getString(R.string.relajado) : modeName;
                 if (AppConfig.roundCount == GameMode.LEARNING) {
-                    modeName = a((int) R.string.aprendizaje);
+                    modeName = getString(R.string.aprendizaje);
                 }
-                final String replace = a((int) R.string.share_puntos).replace("[puntos]", "" + total).replace("[tabla]", currentLevel.name).replace("[modo]", modeName);
+                final String replace = getString(R.string.share_puntos).replace("[puntos]", "" + total).replace("[tabla]", currentLevel.title).replace("[modo]", modeName);
                 shareContainer.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        ShareHelper.shareResult(replace, a((int) R.string.share_titulo), m());
+                        ShareHelper.shareResult(replace, getString(R.string.share_titulo), getContext());
                     }
                 });
             }
@@ -938,13 +939,13 @@ public class LevelPlayGameFragment extends Fragment {
             int i10 = 0;
             int i11 = 0;
             while (i11 < Achievements.achievements.size()) {
-                if (!Achievements.achievements.get(i11).unlocked) {
+                if (!Achievements.achievements.get(i11).answered) {
                     i10++;
                 }
                 i11++;
             }
             if (i10 > 0) {
-                remainingAchievementsButton.setText(a((int) R.string.te_faltan_logros).replace("[cantidad]", "" + i10));
+                remainingAchievementsButton.setText(getString(R.string.te_faltan_logros).replace("[cantidad]", "" + i10));
                 remainingAchievementsButton.setVisibility(View.VISIBLE);
             }
         } else {
@@ -979,7 +980,7 @@ public class LevelPlayGameFragment extends Fragment {
         if (AppConfig.roundCount == GameMode.NORMAL) {
             // This must come before the loadQuestions calls below, because each Question2 is built
             // with initialScore.
-            initialScore = AppConfig.maxQuestions;
+            initialScore = AppConfig.questionLimit;
         } else {
             initialScore = 0;
         }
@@ -1051,8 +1052,8 @@ public class LevelPlayGameFragment extends Fragment {
         answer1Text.setText(((Question2) questions.get(0)).answers.get(0).toString());
         // Both indexes are 1-based, so levelNumber and subLevelNumber must be at least 1 when this
         // line runs.
-        sectionTitleText.setText(AppConfig.categories.get(levelNumber - 1).name);
-        subSectionTitleText.setText(AppConfig.categories.get(levelNumber - 1).subLevels.get(subLevelNumber - 1).name);
+        sectionTitleText.setText(AppConfig.categories.get(levelNumber - 1).title);
+        subSectionTitleText.setText(AppConfig.categories.get(levelNumber - 1).subLevels.get(subLevelNumber - 1).title);
 
         // Each tap paints the choice red first and removes its own listener, so a wrong answer
         // cannot be picked twice. onAnswerSelected repaints the choice green when it is correct.
@@ -1124,8 +1125,8 @@ public class LevelPlayGameFragment extends Fragment {
                                 }
 
                                 public void onFinish() {
-                                    System.out.println("VIDEO READY? " + MainActivity.rewardedAd.isLoaded());
-                                    if (!MainActivity.rewardedAd.isLoaded() || videoWatched || AppConfig.roundCount == GameMode.LEARNING) {
+                                    System.out.println("VIDEO READY? " + MainActivity.rewardedVideoAd.isLoaded());
+                                    if (!MainActivity.rewardedVideoAd.isLoaded() || videoWatched || AppConfig.roundCount == GameMode.LEARNING) {
                                         LevelPlayGameFragment.adTimer = new CountDownTimer(5000, 500) {
                                             public void onTick(long l) {
                                                 if (MainActivity.interstitialAd.isLoaded() && !adShown) {
@@ -1150,22 +1151,22 @@ public class LevelPlayGameFragment extends Fragment {
                                     if (countdownTimer != null) {
                                         countdownTimer.cancel();
                                     }
-                                    AlertDialog.Builder alert = new AlertDialog.Builder(d());
-                                    alert.setNegativeButton(a((int) R.string.no_ver_video), new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+                                    alert.setNegativeButton(getString(R.string.no_ver_video), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             checkGameOver();
                                         }
                                     });
-                                    alert.setPositiveButton(a((int) R.string.ver_video_x_vida), new DialogInterface.OnClickListener() {
+                                    alert.setPositiveButton(getString(R.string.ver_video_x_vida), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             videoWatched = true;
-                                            MainActivity.rewardState = 0;
-                                            MainActivity.rewardedAd.show();
+                                            MainActivity.videoRewardState = 0;
+                                            MainActivity.rewardedVideoAd.show();
                                             handleAdResult();
                                         }
                                     });
-                                    alert.setMessage(a((int) R.string.ver_video));
-                                    alert.setTitle(a((int) R.string.app_name));
+                                    alert.setMessage(getString(R.string.ver_video));
+                                    alert.setTitle(getString(R.string.app_name));
                                     alert.show();
                                 }
                             }.start();
@@ -1189,8 +1190,8 @@ public class LevelPlayGameFragment extends Fragment {
      */
     public void playRandomSound() {
         int nextInt = new Random().nextInt((soundIds.size() - 0) + 0) + 0;
-        if (AppConfig.vibrationOn) {
-            new SoundPlayer().play(m(), soundIds.get(nextInt));
+        if (AppConfig.soundEnabled) {
+            new SoundPlayer().play(getContext(), soundIds.get(nextInt));
         }
     }
 
@@ -1204,7 +1205,7 @@ public class LevelPlayGameFragment extends Fragment {
             resetAnswerColors();
             // The position is derived from what is left out of 10. For example, with 7 questions
             // remaining the label shows 4 / 10.
-            questionCounterText.setText(a((int) R.string.pregunta) + " " + ((10 - questions.size()) + 1) + " / 10");
+            questionCounterText.setText(getString(R.string.pregunta) + " " + ((10 - questions.size()) + 1) + " / 10");
 
             questionText.setText(((Question2) questions.get(0)).text);
             questionText.setTag(((Question2) questions.get(0)).id);
@@ -1318,17 +1319,17 @@ public class LevelPlayGameFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        if (i() != null) {
-            String string = i().getString("param1");
-            String string2 = i().getString("param2");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            String string = getArguments().getString("param1");
+            String string2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = i();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         int i = 0;
         int i2 = R.layout.layout_level_playgame;
         if (AppConfig.roundCount == 3) {
@@ -1367,7 +1368,7 @@ public class LevelPlayGameFragment extends Fragment {
                 i = Color.parseColor("#f43e31");
                 break;
         }
-        ((MainActivity) d()).s().a(new ColorDrawable(i));
+        ((MainActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(i));
         // "play" is pushed only if it is not already on top, so re-creating this view does not
         // stack duplicates.
         if (AppConfig.modeNames.size() == 0) {
@@ -1377,14 +1378,14 @@ public class LevelPlayGameFragment extends Fragment {
         }
         // startLevel indexes AppConfig.categories, so the levels must be loaded before it runs.
         if (AppConfig.categories.size() == 0) {
-            new LevelManager(d()).loadLevels();
+            new LevelManager(getActivity()).loadLevels();
         }
 
         sectionTitleText = (TextView) inflate.findViewById(R.id.nivelinfo);
         subSectionTitleText = (TextView) inflate.findViewById(R.id.nivelinfo2);
 
         final ImageView soundButton = (ImageView) inflate.findViewById(R.id.sonido);
-        if (AppConfig.vibrationOn) {
+        if (AppConfig.soundEnabled) {
             soundButton.setImageResource(R.drawable.soundon2);
         } else {
             soundButton.setImageResource(R.drawable.soundoff2);
@@ -1392,10 +1393,10 @@ public class LevelPlayGameFragment extends Fragment {
         soundButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 SharedPreferences.Editor edit;
-                // AppConfig.vibrationOn governs sound playback. The "sound" preference stores 1
+                // AppConfig.soundEnabled governs sound playback. The "sound" preference stores 1
                 // for on and 2 for off.
-                if (AppConfig.vibrationOn) {
-                    AppConfig.vibrationOn = false;
+                if (AppConfig.soundEnabled) {
+                    AppConfig.soundEnabled = false;
                     soundButton.setImageResource(R.drawable.soundoff2);
                     edit = AppConfig.preferences.edit();
                     edit.putInt("sound", 2);
@@ -1403,7 +1404,7 @@ public class LevelPlayGameFragment extends Fragment {
                     edit.apply();
                     return;
                 }
-                AppConfig.vibrationOn = true;
+                AppConfig.soundEnabled = true;
                 soundButton.setImageResource(R.drawable.soundon2);
                 edit = AppConfig.preferences.edit();
                 edit.putInt("sound", 1);
@@ -1411,7 +1412,7 @@ public class LevelPlayGameFragment extends Fragment {
                 edit.apply();
             }
         });
-        Typeface createFromAsset = Typeface.createFromAsset(d().getAssets(), "bornaddict.ttf");
+        Typeface createFromAsset = Typeface.createFromAsset(getActivity().getAssets(), "bornaddict.ttf");
         LinearLayout linearLayout4 = (LinearLayout) inflate.findViewById(R.id.containerjuego);
         gameContainer = (LinearLayout) inflate.findViewById(R.id.container_general);
         shareContainer = (LinearLayout) inflate.findViewById(R.id.share);
@@ -1429,15 +1430,15 @@ public class LevelPlayGameFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", 0);
                 bundle.putInt("subnivel", 0);
-                q.a(d(), R.id.nav_host_fragment2).a((int) R.id.action_levelPlayGameFragment_to_logrosFragment, bundle);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment2).navigate(R.id.action_levelPlayGameFragment_to_logrosFragment, bundle);
             }
         });
 
         TextView shareInfoText = (TextView) inflate.findViewById(R.id.txtShare);
 
-        encouragementPhrases = m().getResources().getStringArray(R.array.frases_aliento);
-        flatteryPhrases = m().getResources().getStringArray(R.array.frases_aduladoras);
-        scoreStore = new GameDatabase(m());
+        encouragementPhrases = getContext().getResources().getStringArray(R.array.frases_aliento);
+        flatteryPhrases = getContext().getResources().getStringArray(R.array.frases_aduladoras);
+        scoreStore = new GameDatabase(getContext());
 
         // Cleared before filling so that re-creating the view does not duplicate entries in the
         // static list.
@@ -1474,7 +1475,7 @@ public class LevelPlayGameFragment extends Fragment {
 
         Level findLevel = LevelManager.findLevel(levelNumber);
         try {
-            ((androidx.appcompat.app.d_2) d()).s().a(findLevel.name);
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(findLevel.title);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1495,8 +1496,8 @@ public class LevelPlayGameFragment extends Fragment {
         // Raw resources are looked up by the name "nivel_<level>_<subLevel>", for example level 4,
         // sublevel 2 reads nivel_4_2. A missing file gives identifier 0, and opening identifier 0
         // throws Resources.NotFoundException.
-        int identifier = m().getResources().getIdentifier("nivel_" + level + "_" + subLevel , "raw", m().getPackageName());
-        String str = StreamUtils.readStream(this.d().getBaseContext().getResources().openRawResource(identifier));
+        int identifier = getContext().getResources().getIdentifier("nivel_" + level + "_" + subLevel , "raw", getContext().getPackageName());
+        String str = StreamUtils.readStream(this.getActivity().getBaseContext().getResources().openRawResource(identifier));
 
         try {
             // Each file must be an object whose "preguntas" array holds entries with "id", "p" and
@@ -1537,8 +1538,8 @@ public class LevelPlayGameFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof ActivityCallback) {
             ActivityCallback activityCallback = (ActivityCallback) context;
         }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import b.o.q;
+import androidx.navigation.Navigation;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -144,7 +144,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
     {
         System.out.println("CHARS: "+questionView.getText());
         DisplayMetrics metrics = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int deviceWidth = metrics.widthPixels;
 
         // Widths over 360 px get the larger sizes, except exactly 1080 px, which uses the smaller
@@ -186,9 +186,9 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
     }
 
     @Override
-    public void R()
+    public void onDetach()
     {
-        super.R();
+        super.onDetach();
     }
 
     public void updateAnswerLayout()
@@ -206,7 +206,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
             @Override
             public void onFinish() {
                 // Polls once a second for the rewarded video outcome. State 0 re-arms this timer.
-                // State 1 takes back one error and one wrong streak and, in GameMode.FIRST,
+                // State 1 takes back one error and one wrong streak and, in GameMode.NORMAL,
                 // restarts the countdown for the question now at the head of the list. State 2
                 // runs the normal error check.
                 if (MainActivity.videoRewardState == 0) {
@@ -215,9 +215,9 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                 if (MainActivity.videoRewardState==1){
                     errorCount--;
                     wrongStreak--;
-                    if(AppConfig.roundCount==GameMode.FIRST) {
+                    if(AppConfig.roundCount==GameMode.NORMAL) {
                         if (questionTimer != null) { questionTimer.cancel(); }
-                        startCountdown(questions.get(0).time);
+                        startCountdown(questions.get(0).timeLimit);
                         startTimer();
                     }
                 }
@@ -286,12 +286,12 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                             new CountDownTimer(5000,500){
                                 @Override
                                 public void onTick(long l) {
-                                    if(MainActivity.failInterstitialAd.isLoaded()) {
+                                    if(MainActivity.lossInterstitialAd.isLoaded()) {
                                         if (!adShown) {
                                             // The failure path shows failInterstitialAd without
                                             // the 60000 ms gap and still records the time in
                                             // AppConfig.elapsedTime.
-                                            MainActivity.failInterstitialAd.show();
+                                            MainActivity.lossInterstitialAd.show();
                                             AppConfig.elapsedTime = new Date().getTime();
                                             adShown = true;
                                         }
@@ -342,14 +342,14 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
         // already positive. The total is then multiplied by levelId: 30 + 20 + 10 on level 3 with
         // errorLimit 0 shows 180.
         for(int i=0;i< answeredQuestions.size();i++){
-            if(answeredQuestions.get(i).result==1){
+            if(answeredQuestions.get(i).status==1){
                 score+= answeredQuestions.get(i).points;
             }
         }
         if(score>0) {
             score+=Math.max(0, errorLimit-errorCount);
         }
-        scoreView.setText(a(R.string.puntos) + " " + (score * levelId));
+        scoreView.setText(getString(R.string.puntos) + " " + (score * levelId));
 
     }
 
@@ -383,11 +383,11 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
             questionTimer.cancel();
         }
 
-        if(AppConfig.roundCount==GameMode.FIRST){
+        if(AppConfig.roundCount==GameMode.NORMAL){
 
-        }else if(AppConfig.roundCount==GameMode.SECOND){
+        }else if(AppConfig.roundCount==GameMode.RELAXED){
 
-        }else if(AppConfig.roundCount==GameMode.THIRD){
+        }else if(AppConfig.roundCount==GameMode.LEARNING){
 
         }
         gameContainer.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
             @Override
             public void onClick(View view)
             {
-                loadNativeBanner(m());
+                loadNativeBanner(getContext());
 
                 bannerContainer.addView(adBanner);
                 restartLevel();
@@ -437,17 +437,17 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                 bundle.putInt("id", 0);
                 bundle.putInt("subnivel", 0);
 
-                q.a(d(), R.id.nav_host_fragment2)
-                        .a(R.id.action_levelPlayGameVerdaderoFalsoFragment_to_seleccionModoFragment, bundle);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment2)
+                        .navigate(R.id.action_levelPlayGameVerdaderoFalsoFragment_to_seleccionModoFragment, bundle);
 
             }
         });
 
-        if (AppConfig.vibrationOn) {
+        if (AppConfig.soundEnabled) {
             if(wrongCount>correctCount){
-                new SoundPlayer().play(m(),R.raw.loose);
+                new SoundPlayer().play(getContext(),R.raw.loose);
             }else{
-                new SoundPlayer().play(m(),R.raw.win);
+                new SoundPlayer().play(getContext(),R.raw.win);
             }
         }
 
@@ -491,7 +491,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
         wrongStreak=0;
         // This must be set before loadQuestions, which passes questionDifficulty into every
         // Question2 it builds.
-        questionDifficulty= AppConfig.maxQuestions;
+        questionDifficulty= AppConfig.questionLimit;
         // loadQuestions appends, so both lists are emptied first or the previous round's questions
         // would remain.
         questions.clear();
@@ -592,8 +592,8 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
         // indexB is size - 1, so this is nextInt(size), a uniform index into praiseSoundIds. An
         // empty list makes nextInt throw; onCreateView fills in four sounds.
         int lucky = ran.nextInt(indexB + indexA + 1) + indexA;
-        if (AppConfig.vibrationOn) {
-            new SoundPlayer().play(m(), praiseSoundIds.get(lucky));
+        if (AppConfig.soundEnabled) {
+            new SoundPlayer().play(getContext(), praiseSoundIds.get(lucky));
         }
 
     }
@@ -606,8 +606,8 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
         updateScoreView();
         if(this.questions.size()>0)
         {
-            if(AppConfig.vibrationOn) {
-                new SoundPlayer().play(m(), R.raw.pagina);
+            if(AppConfig.soundEnabled) {
+                new SoundPlayer().play(getContext(), R.raw.pagina);
             }
 
             resetProgressCircles();
@@ -616,7 +616,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
             // Numbering assumes ten questions: with 10 left it shows "1 / 10". A smaller pool
             // starts higher, so 8 questions start at "3 / 10".
-            questionNumberView.setText(a(R.string.pregunta) +" "+ ((10 - this.questions.size()) + 1)+" / 10");
+            questionNumberView.setText(getString(R.string.pregunta) +" "+ ((10 - this.questions.size()) + 1)+" / 10");
 
             long seedLong = System.nanoTime();
             ArrayList<String> answerArray = questions.get(0).answers;
@@ -674,9 +674,9 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
 
 
-            if (questions.get(0).time>0)
+            if (questions.get(0).timeLimit>0)
             {
-                startCountdown(questions.get(0).time);
+                startCountdown(questions.get(0).timeLimit);
                 startTimer();
             }
 
@@ -792,12 +792,12 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            i().getString("param1");
-            i().getString("param2");
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
 
 
@@ -811,7 +811,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
             return;
         }
 
-        Achievements.incrementAnswerCount(m(),levelId);
+        Achievements.incrementAnswerCount(getContext(),levelId);
         Achievements.incrementTotalAnswers();
 
         Question2 question = questions.get(0);
@@ -828,7 +828,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
             correctCount++;
             correctCountView.setText(correctCount+"");
-            question.result=1;
+            question.status=1;
             playPraiseSound();
             question.points=timeBonus;
             this.answeredQuestions.add(question);
@@ -846,7 +846,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
             }, 501);
 
-            Achievements.incrementStreak(m());
+            Achievements.incrementStreak(getContext());
             Achievements.incrementStreakFor(levelId);
             System.out.println("LOGRO SUPP ANTES:"+Achievements.readCounter("logros_ac_"+levelId));
 
@@ -859,10 +859,10 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
             wrongCountView.setText(wrongCount+"");
             Achievements.resetStreak();
 
-            question.result=2;
+            question.status=2;
             wrongStreak++;
-            if (AppConfig.vibrationOn) {
-                new SoundPlayer().play(m(),R.raw.ohno);
+            if (AppConfig.soundEnabled) {
+                new SoundPlayer().play(getContext(),R.raw.ohno);
             }
 
             errorCount++;
@@ -884,12 +884,12 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
 
             }, 501);
-            // The video offer appears only at exactly the tenth error and never in GameMode.THIRD.
+            // The video offer appears only at exactly the tenth error and never in GameMode.LEARNING.
             // videoWatched is only ever set in this class, never cleared, so it is offered at most
             // once per instance. Declining falls through to checkErrorLimit.
-            if(errorCount==10 && MainActivity.rewardedVideoAd.isLoaded()&&!videoWatched&&(AppConfig.roundCount!=GameMode.THIRD)){
-                AlertDialog.Builder ad = new AlertDialog.Builder(d());
-                ad.setNegativeButton(a(R.string.no_ver_video), new DialogInterface.OnClickListener()
+            if(errorCount==10 && MainActivity.rewardedVideoAd.isLoaded()&&!videoWatched&&(AppConfig.roundCount!=GameMode.LEARNING)){
+                AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
+                ad.setNegativeButton(getString(R.string.no_ver_video), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i)
@@ -898,7 +898,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
                     }
                 });
-                ad.setPositiveButton(a(R.string.ver_video_x_vida), new DialogInterface.OnClickListener()
+                ad.setPositiveButton(getString(R.string.ver_video_x_vida), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i)
@@ -909,8 +909,8 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                         resumeAfterAd();
                     }
                 });
-                ad.setMessage(a(R.string.ver_video));
-                ad.setTitle(a(R.string.app_name));
+                ad.setMessage(getString(R.string.ver_video));
+                ad.setTitle(getString(R.string.app_name));
                 ad.show();
             }else{
                 checkErrorLimit();
@@ -939,62 +939,62 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
                     if(elapsedTicks==1){
                         timerStep=1;
-                        if (AppConfig.vibrationOn)
-                        { soundPlayer.play(m(),R.raw.time);
+                        if (AppConfig.soundEnabled)
+                        { soundPlayer.play(getContext(),R.raw.time);
                         }
                         progressCircle10.setBackgroundResource(R.drawable.shape_box_empty_progress);}
                     if(elapsedTicks==2){
                         timerStep=2;
-                        if (AppConfig.vibrationOn)
-                        { soundPlayer.play(m(),R.raw.time);
+                        if (AppConfig.soundEnabled)
+                        { soundPlayer.play(getContext(),R.raw.time);
                         }
                         progressCircle9.setBackgroundResource(R.drawable.shape_box_empty_progress);}
                     if(elapsedTicks==3){
                         timerStep=3;
-                        if (AppConfig.vibrationOn)
-                        { soundPlayer.play(m(),R.raw.time);
+                        if (AppConfig.soundEnabled)
+                        { soundPlayer.play(getContext(),R.raw.time);
                         }
                         progressCircle8.setBackgroundResource(R.drawable.shape_box_empty_progress);}
                     if(elapsedTicks==4){
                         timerStep=4;
-                        if (AppConfig.vibrationOn)
-                        { soundPlayer.play(m(),R.raw.time);
+                        if (AppConfig.soundEnabled)
+                        { soundPlayer.play(getContext(),R.raw.time);
                         }
                         progressCircle7.setBackgroundResource(R.drawable.shape_box_empty_progress);}
                     if(elapsedTicks==5){
                         timerStep=5;
-                        if (AppConfig.vibrationOn)
-                        { soundPlayer.play(m(),R.raw.time);
+                        if (AppConfig.soundEnabled)
+                        { soundPlayer.play(getContext(),R.raw.time);
                         }
                         progressCircle6.setBackgroundResource(R.drawable.shape_box_empty_progress);}
                     if(elapsedTicks==6){
                         timerStep=6;
-                        if (AppConfig.vibrationOn)
-                        { soundPlayer.play(m(),R.raw.time);
+                        if (AppConfig.soundEnabled)
+                        { soundPlayer.play(getContext(),R.raw.time);
                         }
                         progressCircle5.setBackgroundResource(R.drawable.shape_box_empty_progress);}
                     if(elapsedTicks==7){
                         timerStep=7;
-                        if (AppConfig.vibrationOn)
-                        { soundPlayer.play(m(),R.raw.time);
+                        if (AppConfig.soundEnabled)
+                        { soundPlayer.play(getContext(),R.raw.time);
                         }
                         progressCircle4.setBackgroundResource(R.drawable.shape_box_empty_progress);}
                     if(elapsedTicks==8){
                         timerStep=8;
-                        if (AppConfig.vibrationOn)
-                        { soundPlayer.play(m(),R.raw.time);
+                        if (AppConfig.soundEnabled)
+                        { soundPlayer.play(getContext(),R.raw.time);
                         }
                         progressCircle3.setBackgroundResource(R.drawable.shape_box_empty_progress);}
                     if(elapsedTicks==9){
                         timerStep=9;
-                        if (AppConfig.vibrationOn)
-                        { soundPlayer.play(m(),R.raw.time);
+                        if (AppConfig.soundEnabled)
+                        { soundPlayer.play(getContext(),R.raw.time);
                         }
                         progressCircle2.setBackgroundResource(R.drawable.shape_box_empty_progress);}
                     if(elapsedTicks==10){
                         timerStep=10;
-                        if (AppConfig.vibrationOn)
-                        { soundPlayer.play(m(),R.raw.time);
+                        if (AppConfig.soundEnabled)
+                        { soundPlayer.play(getContext(),R.raw.time);
                         }
                         progressCircle1.setBackgroundResource(R.drawable.shape_box_empty_progress);}
 
@@ -1056,24 +1056,24 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
             // If levelGroup is above levelId, the successor is in a new level and is checked with
             // isLevelUnlocked. Otherwise it is the next sublevel of this level.
             if(levelGroup>levelId) {
-                canUnlock = LevelManager.isLevelUnlocked(levelGroup,m()) ;
+                canUnlock = LevelManager.isLevelUnlocked(levelGroup,getContext()) ;
                 System.out.println("PNIVEL1:" + levelGroup + " - " + subLevelGroup + " - DESBLO:" + (canUnlock ? "si" : "no") + " ANTES:" + (dry ? "no" : "si"));
             }else {
-                canUnlock = LevelManager.isSubLevelUnlocked(subLevelGroup,levelGroup,m()) ;
+                canUnlock = LevelManager.isSubLevelUnlocked(subLevelGroup,levelGroup,getContext()) ;
                 System.out.println("PNIVEL2:" + levelGroup + " - " + subLevelGroup + " - DESBLO:" + (canUnlock ? "si" : "no") + " ANTES:" + (dry ? "no" : "si"));
             }
         }else{
             canUnlock=false;
-            System.out.println("NIVEL YA DESBLOQUEADO "+record.level+" SUBNIVEL "+record.subLevel+" SCORE "+record.score);
+            System.out.println("NIVEL YA DESBLOQUEADO "+record.categoryId+" SUBNIVEL "+record.gameId+" SCORE "+record.points);
         }
         return canUnlock;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
-        Bundle bundle=this.i();
+        Bundle bundle=this.getArguments();
 
         AppConfig.tutorialShown=true;
         AppConfig.pendingText="verfal";
@@ -1116,7 +1116,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
         }else if(AppConfig.roundCount==3) {
             color = "#6ad107";
         }
-        ((MainActivity)d()).s().a(new ColorDrawable(Color.parseColor(color)));
+        ((MainActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));
 
         if(AppConfig.modeNames.size()==0||!AppConfig.modeNames.get(AppConfig.modeNames.size()-1).equals("play")){
             AppConfig.modeNames.add("playvf");
@@ -1125,14 +1125,14 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
 
         if(AppConfig.categories.size()==0) {
-            new LevelManager(d()).loadLevels();
+            new LevelManager(getActivity()).loadLevels();
         }
 
         levelTitleView=(TextView)rootView.findViewById(R.id.nivelinfo);
         subLevelTitleView=(TextView)rootView.findViewById(R.id.nivelinfo2);
 
         ImageView soundButton = (ImageView)rootView.findViewById(R.id.sonido);
-        if (AppConfig.vibrationOn)
+        if (AppConfig.soundEnabled)
         {
             soundButton.setImageResource(R.drawable.soundon2);
         }
@@ -1147,12 +1147,12 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
             public void onClick(View view)
             {
 
-                // AppConfig.vibrationOn is the flag every sound in this class checks. It is saved
+                // AppConfig.soundEnabled is the flag every sound in this class checks. It is saved
                 // as "sound": 1 for on, 2 for off.
-                if (AppConfig.vibrationOn)
+                if (AppConfig.soundEnabled)
                 {
 
-                    AppConfig.vibrationOn = false;
+                    AppConfig.soundEnabled = false;
                     soundButton.setImageResource(R.drawable.soundoff2);
                     SharedPreferences.Editor prefEditor = AppConfig.preferences.edit();
 
@@ -1163,7 +1163,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                 }
                 else
                 {
-                    AppConfig.vibrationOn = true;
+                    AppConfig.soundEnabled = true;
                     soundButton.setImageResource(R.drawable.soundon2);
                     SharedPreferences.Editor prefEditor = AppConfig.preferences.edit();
 
@@ -1175,7 +1175,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
             }
         });
 
-        Typeface myFont = Typeface.createFromAsset(d().getAssets(), "bornaddict.ttf");
+        Typeface myFont = Typeface.createFromAsset(getActivity().getAssets(), "bornaddict.ttf");
 
         gameArea = (LinearLayout)rootView.findViewById(R.id.containerjuego);
         gameContainer = (LinearLayout) rootView.findViewById(R.id.container_general);
@@ -1203,18 +1203,18 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                 bundle.putInt("id", 0);
                 bundle.putInt("subnivel", 0);
 
-                q.a(d(), R.id.nav_host_fragment2)
-                        .a(R.id.action_levelPlayGameVerdaderoFalsoFragment_to_logrosFragment, bundle);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment2)
+                        .navigate(R.id.action_levelPlayGameVerdaderoFalsoFragment_to_logrosFragment, bundle);
 
             }
         });
 
         TextView share_text = (TextView) rootView.findViewById(R.id.txtShare);
-        String[] frasesAliento = m().getResources().getStringArray(R.array.frases_aliento);
-        String[] frasesAduladoras = m().getResources().getStringArray(R.array.frases_aduladoras);
+        String[] frasesAliento = getContext().getResources().getStringArray(R.array.frases_aliento);
+        String[] frasesAduladoras = getContext().getResources().getStringArray(R.array.frases_aduladoras);
         // levelManager has to exist before startLevel, because tryUnlockLevel and getNextLevel
         // query it.
-        levelManager = new GameDatabase(m());
+        levelManager = new GameDatabase(getContext());
 
         // The list is static and outlives this fragment, so it is cleared before refilling.
         // Otherwise each new view would add four more entries.
@@ -1246,7 +1246,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
         try
         {
-            ((AppCompatActivity) d()).s().a(level.title);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(level.title);
         }
         catch (Exception ee)
         {
@@ -1277,8 +1277,8 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
     {
         // getIdentifier returns 0 when no "nivel_<level>_<subLevel>" raw file exists, and
         // openRawResource then throws Resources.NotFoundException.
-        int file_id=m().getResources().getIdentifier("nivel_" + level + "_" + subLevel, "raw", m().getPackageName());
-        final String json = StreamUtils.readStream(d().getBaseContext().getResources().openRawResource(file_id));
+        int file_id=getContext().getResources().getIdentifier("nivel_" + level + "_" + subLevel, "raw", getContext().getPackageName());
+        final String json = StreamUtils.readStream(getActivity().getBaseContext().getResources().openRawResource(file_id));
         JSONObject obj = null;
         // A JSONException ends parsing silently, and questions added before the bad entry stay in
         // the list.
@@ -1315,9 +1315,9 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
     }
 
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
+        super.onAttach(context);
 
         if (context instanceof LevelPlayGameVerdaderoFalsoFragment.OnLevelAttachListener)
         {

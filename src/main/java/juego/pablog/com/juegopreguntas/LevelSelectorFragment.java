@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.o.q;
+import androidx.navigation.Navigation;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -140,7 +140,7 @@ public class LevelSelectorFragment extends Fragment {
 
 
             // Reads the points of the category whose id is one lower than this one.
-            int rec = db.categoryPoints(AppConfig.roundCount, AppConfig.categories.get(i).id - 1);
+            int rec = db.categoryPoints(AppConfig.roundCount, AppConfig.categories.get(i).levelId - 1);
 
             boolean blocked;
             LinearLayout container_btn;
@@ -148,24 +148,24 @@ public class LevelSelectorFragment extends Fragment {
             // In the third mode a category is open only when sub-levels 1, 2 and 3 all have
             // records with at least 3 stars; any missing record keeps it blocked. In other modes
             // it stays blocked while requiredPoints exceeds rec.
-            if(AppConfig.roundCount == GameMode.THIRD){
+            if(AppConfig.roundCount == GameMode.LEARNING){
 
-                ScoreRecord data1 = db.findRecord(1, AppConfig.categories.get(i).id, AppConfig.roundCount);
-                ScoreRecord data2 = db.findRecord(2, AppConfig.categories.get(i).id, AppConfig.roundCount);
-                ScoreRecord data3 = db.findRecord(3, AppConfig.categories.get(i).id, AppConfig.roundCount);
+                ScoreRecord data1 = db.findRecord(1, AppConfig.categories.get(i).levelId, AppConfig.roundCount);
+                ScoreRecord data2 = db.findRecord(2, AppConfig.categories.get(i).levelId, AppConfig.roundCount);
+                ScoreRecord data3 = db.findRecord(3, AppConfig.categories.get(i).levelId, AppConfig.roundCount);
 
                 if(data1 == null || data2 == null || data3 == null){
                     blocked = true;
                 }
                 else {
-                    if(data1.stars >= 3 && data2.stars >= 3 && data3.stars >= 3){
+                    if(data1.plays >= 3 && data2.plays >= 3 && data3.plays >= 3){
                         blocked = false;
                     }
                     else blocked = true;
                 }
 
             }else{
-                if(AppConfig.categories.get(i).requiredPoints > rec){
+                if(AppConfig.categories.get(i).minScore > rec){
                     blocked = true;
                 }
                 else{
@@ -174,10 +174,10 @@ public class LevelSelectorFragment extends Fragment {
             }
 
 
-            if(AppConfig.roundCount != GameMode.FIRST || !AppConfig.isPaused){
-                if(AppConfig.roundCount != GameMode.SECOND || !AppConfig.adShown) {
+            if(AppConfig.roundCount != GameMode.NORMAL || !AppConfig.isPaused){
+                if(AppConfig.roundCount != GameMode.RELAXED || !AppConfig.adShown) {
 
-                    if(AppConfig.roundCount != GameMode.THIRD){
+                    if(AppConfig.roundCount != GameMode.LEARNING){
 
                     }
                     else{
@@ -231,8 +231,8 @@ public class LevelSelectorFragment extends Fragment {
             // Integer division truncates at each step. For 1200 points in category 2: 1200 / 2 =
             // 600, times 5 = 3000, divided by 300 = 10. Values of 5 or more light all five stars,
             // and 150 points in category 1 gives 2.
-            int achievedPointsForCategory = db.categoryPoints(AppConfig.roundCount, AppConfig.categories.get(i).id);
-            int points = (achievedPointsForCategory / AppConfig.categories.get(i).id) * 5;
+            int achievedPointsForCategory = db.categoryPoints(AppConfig.roundCount, AppConfig.categories.get(i).levelId);
+            int points = (achievedPointsForCategory / AppConfig.categories.get(i).levelId) * 5;
 
             points = points/300;
 
@@ -257,9 +257,9 @@ public class LevelSelectorFragment extends Fragment {
             LinearLayout clickeable = container_btn.findViewById(R.id.clickeableGoLevel);
 
             // The tag and categoryId both carry the category id.
-            clickeable.setTag(AppConfig.categories.get(i).id);
+            clickeable.setTag(AppConfig.categories.get(i).levelId);
 
-            final int categoryId = AppConfig.categories.get(i).id;
+            final int categoryId = AppConfig.categories.get(i).levelId;
 
             clickeable.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -275,8 +275,8 @@ public class LevelSelectorFragment extends Fragment {
                         bundle.putInt("id", categoryId);
                         bundle.putInt("subnivel", 2);
 
-                        q.a(getActivity(), R.id.nav_host_fragment2)
-                        .a(R.id.action_levelSelectorFragment_to_levelPlayGameVerdaderoFalsoFragment, bundle);
+                        Navigation.findNavController(getActivity(), R.id.nav_host_fragment2)
+                        .navigate(R.id.action_levelSelectorFragment_to_levelPlayGameVerdaderoFalsoFragment, bundle);
 
 
                     } else {
@@ -285,15 +285,15 @@ public class LevelSelectorFragment extends Fragment {
                         bundle.putInt("id", categoryId);
                         bundle.putInt("subnivel", 2);
 
-                        q.a(getActivity(), R.id.nav_host_fragment2)
-                        .a(R.id.action_levelSelectorFragment_to_subLevelSelectorFragment, bundle);
+                        Navigation.findNavController(getActivity(), R.id.nav_host_fragment2)
+                        .navigate(R.id.action_levelSelectorFragment_to_subLevelSelectorFragment, bundle);
 
                     }
 
                 }
             });
 
-            container_btn.setTag(AppConfig.categories.get(i).id);
+            container_btn.setTag(AppConfig.categories.get(i).levelId);
 
             viewContainer.addView(container_btn, lp);
 

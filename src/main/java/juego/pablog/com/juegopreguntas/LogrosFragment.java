@@ -72,17 +72,17 @@ public class LogrosFragment extends Fragment {
 
         // Looked up by id - 1, so an achievement's iconId must equal its 1-based position in
         // Achievements.achievements.
-        Achievement achievement = Achievements.achievements.get(achievementId-1);
+        Question achievement = Achievements.achievements.get(achievementId-1);
 
         ImageView img = shareDialog.findViewById(R.id.logro_img);
 
         img.setImageResource(Achievements.getIconResId(achievementId, requireContext()));
 
         TextView t = shareDialog.findViewById(R.id.nombre);
-        t.setText(achievement.title);
+        t.setText(achievement.answer);
 
         t = shareDialog.findViewById(R.id.logro_texto);
-        t.setText(achievement.description);
+        t.setText(achievement.hint);
 
         final LinearLayout shareContainer = shareDialog.findViewById(R.id.container_share_dialog);
 
@@ -156,19 +156,19 @@ public class LogrosFragment extends Fragment {
 
                 boolean blocked;
 
-                blocked = !Achievements.achievements.get(i).unlocked;
+                blocked = !Achievements.achievements.get(i).answered;
 
                 row = (LinearLayout) inflater.inflate(R.layout.layout_logro_detail, null);
 
                 ImageView img = row.findViewById(R.id.logro_img);
 
-                img.setImageResource(Achievements.getIconResId(Achievements.achievements.get(i).iconId, requireContext()));
+                img.setImageResource(Achievements.getIconResId(Achievements.achievements.get(i).points, requireContext()));
 
                 TextView t = row.findViewById(R.id.nombre);
-                t.setText(Achievements.achievements.get(i).title);
+                t.setText(Achievements.achievements.get(i).answer);
 
                 t = row.findViewById(R.id.logro_texto);
-                t.setText(Achievements.achievements.get(i).description);
+                t.setText(Achievements.achievements.get(i).hint);
 
                 if(!blocked){
 
@@ -176,7 +176,7 @@ public class LogrosFragment extends Fragment {
                     correcto.setVisibility(View.VISIBLE);
 
                     // The tag is the iconId that showShareDialog parses back into an int.
-                    row.setTag(Achievements.achievements.get(i).iconId);
+                    row.setTag(Achievements.achievements.get(i).points);
 
                     row.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -188,7 +188,7 @@ public class LogrosFragment extends Fragment {
                 }
                 else{
 
-                    String progressMessage = Achievements.getProgressText(Achievements.achievements.get(i).iconId, requireContext());
+                    String progressMessage = Achievements.getProgressText(Achievements.achievements.get(i).points, requireContext());
 
                     // Progress text comes as "percent@message"
                     String[] p = progressMessage.split("@");

@@ -22,7 +22,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import b.o.q;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,19 +39,19 @@ import java.util.ArrayList;
 public class LogrosPostJuegoFragment extends Fragment {
 
     @Override
-    public void R() {
+    public void onDetach() {
 
-        super.R();
+        super.onDetach();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Aquí recuperamos los parametros
 
-        if (i() != null) {
-            i().getString("param1");
-            i().getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -60,7 +61,7 @@ public class LogrosPostJuegoFragment extends Fragment {
      * "logro_7_modo_2.jpg" gives .../Android/data/<package>/Files/logro_7_modo_2.jpg.
      */
     private File getShareFile(String nombre){
-        File archivo = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+m().getPackageName()+"/Files");
+        File archivo = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+getContext().getPackageName()+"/Files");
         if (!archivo.exists() && !archivo.mkdirs()){
             return null;
         }else{
@@ -69,16 +70,16 @@ public class LogrosPostJuegoFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        i();
+        getArguments();
 
         // Cargo el layout de la vista
         View v = inflater.inflate(R.layout.layout_logros_post_juego, container, false);
         LinearLayout container2 = v.findViewById(R.id.container_logrados);
 
-        Typeface buttonFont = Typeface.createFromAsset(d().getAssets(), "bornaddict.ttf");
+        Typeface buttonFont = Typeface.createFromAsset(getActivity().getAssets(), "bornaddict.ttf");
 
         LinearLayout itemp;
 
@@ -86,11 +87,11 @@ public class LogrosPostJuegoFragment extends Fragment {
 
         for(int n = 0; n<AppConfig.questions.size(); n++){
 
-            boolean logrado = AppConfig.questions.get(n).achieved;
+            boolean logrado = AppConfig.questions.get(n).answered;
 
             Question pregunta = AppConfig.questions.get(n);
 
-            int idp = pregunta.id;
+            int idp = pregunta.points;
             itemp = (LinearLayout)inflater.inflate(R.layout.layout_item_logro, null);
             // The position is kept as a string tag so the click handlers can parse it back and
             // index both layouts and AppConfig.questions. Both lists must keep the same order.
@@ -99,14 +100,14 @@ public class LogrosPostJuegoFragment extends Fragment {
             TextView nombreapp = itemp.findViewById(R.id.nombreapp);
 
             ImageView logro_img = itemp.findViewById(R.id.logro_img);
-            logro_img.setImageResource( Achievements.getIconResId(idp,m()) );
+            logro_img.setImageResource( Achievements.getIconResId(idp,getContext()) );
 
             TextView texto_titulo =  itemp.findViewById(R.id.nombre);
-            texto_titulo.setText( pregunta.name );
+            texto_titulo.setText( pregunta.answer );
 
             //Descripción
             TextView texto_logro = itemp.findViewById(R.id.logro_texto);
-            texto_logro.setText( pregunta.description );
+            texto_logro.setText( pregunta.hint );
 
             Button botonShare = itemp.findViewById(R.id.botonShare);
             botonShare.setTag(Integer.toString(n));
@@ -119,7 +120,7 @@ public class LogrosPostJuegoFragment extends Fragment {
                     LinearLayout item = (LinearLayout)layouts.get(nv);
                     LinearLayout modal = item.findViewById(R.id.container_share_dialog);
                     Question pregunta = AppConfig.questions.get(nv);
-                    shareAchievement(modal, pregunta.id);
+                    shareAchievement(modal, pregunta.points);
                 }
             });
 
@@ -190,14 +191,14 @@ public class LogrosPostJuegoFragment extends Fragment {
         Bundle b = new Bundle();
         b.putInt("id", AppConfig.bestStreak);
         b.putInt("subnivel", AppConfig.lives);
-        b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
+        NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
         // The navigation action depends on streakCount being exactly 3. Any other value sets
         // pendingText to "juego" and uses the other action.
         if (AppConfig.streakCount == 3){
-            navController.a(R.id.action_logrosPostJuegoFragment_to_levelSelectorFragment, b);
+            navController.navigate(R.id.action_logrosPostJuegoFragment_to_levelSelectorFragment, b);
         }else {
             AppConfig.pendingText = "juego";
-            navController.a(R.id.action_levelPlayGameFragment_to_levelSelectorFragment, b);
+            navController.navigate(R.id.action_levelPlayGameFragment_to_levelSelectorFragment, b);
         }
     }
 
@@ -224,7 +225,7 @@ public class LogrosPostJuegoFragment extends Fragment {
         botonContinuar.setVisibility(View.VISIBLE);
         nombre.setTextColor(Color.parseColor("#222222"));
 
-        File mydir = new File(m().getFilesDir(), "images");
+        File mydir = new File(getContext().getFilesDir(), "images");
 
         // For example, idp 7 with roundCount 2 gives logro_7_modo_2.jpg. The same pair overwrites
         // the earlier image.
@@ -254,7 +255,7 @@ public class LogrosPostJuegoFragment extends Fragment {
         if (Build.VERSION.SDK_INT>=24) {
             shar = Uri.parse("file://" + file.getPath());
         }else{
-            shar = FileProvider.getUriForFile(m(),"juego.ejemplo.com.juegopreguntas.provider",new File("content://"+file.getPath()));
+            shar = FileProvider.getUriForFile(getContext(),"juego.ejemplo.com.juegopreguntas.provider",new File("content://"+file.getPath()));
 
         }
 
@@ -262,21 +263,21 @@ public class LogrosPostJuegoFragment extends Fragment {
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //Para que se pueda leer la imagen por el otro activity al ser compartida
         shareIntent.putExtra(Intent.EXTRA_STREAM, shar);
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, a(R.string.app_name));
-        shareIntent.putExtra(Intent.EXTRA_TEXT,a(R.string.share_puntos_logros));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_puntos_logros));
         // A wildcard type lets any app that accepts ACTION_SEND appear in the chooser.
         shareIntent.setType("*/*");
 
         try {
-            m().startActivity(Intent.createChooser(shareIntent, m().getString(R.string.app_name)));
+            getContext().startActivity(Intent.createChooser(shareIntent, getContext().getString(R.string.app_name)));
         }catch(FileUriExposedException e){
             // Se ignora: no se comparte el archivo
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Listener) {
             Listener listener = (Listener) context;
         }

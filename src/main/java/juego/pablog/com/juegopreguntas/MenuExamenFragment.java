@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.o.q;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 /**
  * Exam menu: it resets the exam counters and offers four entries. Three start an exam directly
@@ -21,34 +22,34 @@ import b.o.q;
 public class MenuExamenFragment extends Fragment {
 
     @Override
-    public void R() {
+    public void onDetach() {
 
-        super.R();
+        super.onDetach();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Aquí recuperamos los parametros
 
-        if (i() != null) {
-            i().getString("param1");
-            i().getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        i();
+        getArguments();
 
-        ((MainActivity)d()).s().a(new ColorDrawable(Color.parseColor("#06ae6a")));
+        ((MainActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#06ae6a")));
 
         // Cargo el layout de la vista
         View v = inflater.inflate(R.layout.layout_fragment_examen, container, false);
 
-        GameDatabase bbdd = new GameDatabase(m());
+        GameDatabase bbdd = new GameDatabase(getContext());
 
         // modeNames is rebuilt on every view creation, so it holds exactly "modo" and
         // "menuexamen".
@@ -85,8 +86,8 @@ public class MenuExamenFragment extends Fragment {
                 Bundle b = new Bundle();
                 b.putInt("nivel",0);
                 b.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_menuExamenFragment_to_examenPlayGameFragment, b);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_menuExamenFragment_to_examenPlayGameFragment, b);
             }
         });
         botono = v.findViewById(R.id.examen_2al5);
@@ -97,8 +98,8 @@ public class MenuExamenFragment extends Fragment {
                 Bundle b = new Bundle();
                 b.putInt("nivel",0);
                 b.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_menuExamenFragment_to_examenPlayGameFragment, b);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_menuExamenFragment_to_examenPlayGameFragment, b);
             }
         });
         botono = v.findViewById(R.id.examen_5al10);
@@ -109,8 +110,8 @@ public class MenuExamenFragment extends Fragment {
                 Bundle b = new Bundle();
                 b.putInt("nivel",0);
                 b.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_menuExamenFragment_to_examenPlayGameFragment, b);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_menuExamenFragment_to_examenPlayGameFragment, b);
             }
         });
         botono = v.findViewById(R.id.examen_elegir);
@@ -123,8 +124,8 @@ public class MenuExamenFragment extends Fragment {
                 Bundle b = new Bundle();
                 b.putInt("nivel",0);
                 b.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_menuExamenFragment_to_selectTablaExamenFragment, b);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_menuExamenFragment_to_selectTablaExamenFragment, b);
             }
         });
 
@@ -135,8 +136,8 @@ public class MenuExamenFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Listener) {
             Listener listener = (Listener) context;
         }

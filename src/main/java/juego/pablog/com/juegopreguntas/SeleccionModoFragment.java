@@ -17,7 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.o.q;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import java.util.Date;
 import java.util.Locale;
@@ -29,8 +30,8 @@ import java.util.Locale;
 public class SeleccionModoFragment extends Fragment {
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -44,9 +45,9 @@ public class SeleccionModoFragment extends Fragment {
         View view = null;
 
         getArguments();
-        ((MainActivity)d()).s().a(new ColorDrawable(Color.parseColor("#232628")));
+        ((MainActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#232628")));
         final SharedPreferences  preferences;
-        preferences = PreferenceManager.getDefaultSharedPreferences(m());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Stored globally so the long-press handlers below write through this same preferences
         // object.
         AppConfig.preferences = preferences;
@@ -65,10 +66,10 @@ public class SeleccionModoFragment extends Fragment {
             Locale.setDefault(myLocale);
             Configuration config = new Configuration();
             config.locale = myLocale;
-            m().getResources().updateConfiguration(config, m().getResources().getDisplayMetrics());
+            getContext().getResources().updateConfiguration(config, getContext().getResources().getDisplayMetrics());
             Bundle bundle = new Bundle();
-            b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-            navController.a(navController.a().f(),bundle);
+            NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+            navController.navigate(navController.getCurrentDestination().getId(),bundle);
             // Returning null means none of the tiles below are wired on this pass.
             return null;
         }else
@@ -79,7 +80,7 @@ public class SeleccionModoFragment extends Fragment {
 
 
         //Base de datos
-        final GameDatabase database = new GameDatabase(m());
+        final GameDatabase database = new GameDatabase(getContext());
 
 
         //Variables de estado
@@ -89,12 +90,12 @@ public class SeleccionModoFragment extends Fragment {
         AppConfig.modeNames.add("modo");
         // Skipped while the menu is not available yet. Once it holds any item, getItem(1) assumes
         // it holds at least two.
-        if (MainActivity.menu != null) {
-            if (MainActivity.menu.size() > 0) {
+        if (MainActivity.optionsMenu != null) {
+            if (MainActivity.optionsMenu.size() > 0) {
                 if (AppConfig.isGameOver)
-                    MainActivity.menu.getItem(0).setVisible(false);
+                    MainActivity.optionsMenu.getItem(0).setVisible(false);
 
-                MainActivity.menu.getItem(1).setVisible(false);
+                MainActivity.optionsMenu.getItem(1).setVisible(false);
             }
         }
 
@@ -134,7 +135,7 @@ public class SeleccionModoFragment extends Fragment {
 
 
         DisplayMetrics metrics = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         int width = metrics.widthPixels;
         System.out.println("ANCHO: "+width);
@@ -234,17 +235,17 @@ public class SeleccionModoFragment extends Fragment {
                         // roundCount is set before refreshModeScore, which receives it, and before
                         // the levels are loaded.
                         AppConfig.roundCount = GameMode.NORMAL;
-                        Achievements.loadAchievements(m());
+                        Achievements.loadAchievements(getContext());
                         database.refreshModeScore(AppConfig.roundCount);
-                        final LevelManager manager = new LevelManager(m());
+                        final LevelManager manager = new LevelManager(getContext());
                         manager.loadLevels();
 
                         // Every mode opens the level selector at nivel 0, subnivel 0.
                         final Bundle bundle = new Bundle();
                         bundle.putInt("nivel",0);
                         bundle.putInt("subnivel",0);
-                        b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                        navController.a(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
+                        NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                        navController.navigate(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
                     }
                     return true;
                 }
@@ -257,15 +258,15 @@ public class SeleccionModoFragment extends Fragment {
                 public void onClick(final View v) {
                     AppConfig.pendingText = "juego";
                     AppConfig.roundCount = GameMode.NORMAL;
-                    Achievements.loadAchievements(m());
+                    Achievements.loadAchievements(getContext());
                     database.refreshModeScore(AppConfig.roundCount);
-                    final LevelManager manager = new LevelManager(m());
+                    final LevelManager manager = new LevelManager(getContext());
                     manager.loadLevels();
                     final Bundle bundle = new Bundle();
                     bundle.putInt("nivel",0);
                     bundle.putInt("subnivel",0);
-                    b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                    navController.a(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
+                    NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                    navController.navigate(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
                 }
             });
 
@@ -290,17 +291,17 @@ public class SeleccionModoFragment extends Fragment {
                             edit.commit();
                             edit.apply();
                         }
-                        AppConfig.roundCount = GameMode.RELAJADO;
-                        Achievements.loadAchievements(m());
+                        AppConfig.roundCount = GameMode.RELAXED;
+                        Achievements.loadAchievements(getContext());
                         database.refreshModeScore(AppConfig.roundCount);
-                        final LevelManager manager = new LevelManager(m());
+                        final LevelManager manager = new LevelManager(getContext());
                         manager.loadLevels();
 
                         final Bundle bundle = new Bundle();
                         bundle.putInt("nivel",0);
                         bundle.putInt("subnivel",0);
-                        b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                        navController.a(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
+                        NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                        navController.navigate(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
                     }
                     return true;
                 }
@@ -312,16 +313,16 @@ public class SeleccionModoFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     AppConfig.pendingText = "juego";
-                    AppConfig.roundCount = GameMode.RELAJADO;
-                    Achievements.loadAchievements(m());
+                    AppConfig.roundCount = GameMode.RELAXED;
+                    Achievements.loadAchievements(getContext());
                     database.refreshModeScore(AppConfig.roundCount);
-                    final LevelManager manager = new LevelManager(m());
+                    final LevelManager manager = new LevelManager(getContext());
                     manager.loadLevels();
                     final Bundle bundle = new Bundle();
                     bundle.putInt("nivel",0);
                     bundle.putInt("subnivel",0);
-                    b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                    navController.a(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
+                    NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                    navController.navigate(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
                 }
             });
 
@@ -347,17 +348,17 @@ public class SeleccionModoFragment extends Fragment {
                         // Unlike the other two tiles, pendingText is set here only on ACTION_UP,
                         // not on every touch event.
                         AppConfig.pendingText = "juego";
-                        AppConfig.roundCount = GameMode.APRENDIZAJE;
-                        Achievements.loadAchievements(m());
+                        AppConfig.roundCount = GameMode.LEARNING;
+                        Achievements.loadAchievements(getContext());
                         database.refreshModeScore(AppConfig.roundCount);
-                        final LevelManager manager = new LevelManager(m());
+                        final LevelManager manager = new LevelManager(getContext());
                         manager.loadLevels();
 
                         final Bundle bundle = new Bundle();
                         bundle.putInt("nivel",0);
                         bundle.putInt("subnivel",0);
-                        b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                        navController.a(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
+                        NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                        navController.navigate(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
                     }
                     return true;
                 }
@@ -369,17 +370,17 @@ public class SeleccionModoFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     AppConfig.pendingText = "juego";
-                    AppConfig.roundCount = GameMode.APRENDIZAJE;
-                    Achievements.loadAchievements(m());
+                    AppConfig.roundCount = GameMode.LEARNING;
+                    Achievements.loadAchievements(getContext());
                     database.refreshModeScore(AppConfig.roundCount);
-                    final LevelManager manager = new LevelManager(m());
+                    final LevelManager manager = new LevelManager(getContext());
                     manager.loadLevels();
 
                     final Bundle bundle = new Bundle();
                     bundle.putInt("nivel",0);
                     bundle.putInt("subnivel",0);
-                    b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                    navController.a(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
+                    NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                    navController.navigate(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
                 }
             });
 
@@ -393,8 +394,8 @@ public class SeleccionModoFragment extends Fragment {
                     final Bundle bundle = new Bundle();
                     bundle.putInt("nivel",0);
                     bundle.putInt("subnivel",0);
-                    b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                    navController.a(R.id.action_seleccionModoFragment_to_duelosFragment, bundle);
+                    NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                    navController.navigate(R.id.action_seleccionModoFragment_to_duelosFragment, bundle);
                 }
             });
             LinearLayout tablas = (LinearLayout) view.findViewById(R.id.tablas);
@@ -405,8 +406,8 @@ public class SeleccionModoFragment extends Fragment {
                     final Bundle bundle = new Bundle();
                     bundle.putInt("nivel",0);
                     bundle.putInt("subnivel",0);
-                    b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                    navController.a(R.id.action_seleccionModoFragment_to_tablasFragment, bundle);
+                    NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                    navController.navigate(R.id.action_seleccionModoFragment_to_tablasFragment, bundle);
                 }
             });
             LinearLayout examen = (LinearLayout) view.findViewById(R.id.examen);
@@ -417,8 +418,8 @@ public class SeleccionModoFragment extends Fragment {
                     final Bundle bundle = new Bundle();
                     bundle.putInt("nivel",0);
                     bundle.putInt("subnivel",0);
-                    b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                    navController.a(R.id.action_seleccionModoFragment_to_menuExamenFragment, bundle);
+                    NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                    navController.navigate(R.id.action_seleccionModoFragment_to_menuExamenFragment, bundle);
                 }
             });
 
@@ -428,18 +429,18 @@ public class SeleccionModoFragment extends Fragment {
                 public void onClick(View v) {
                     // The true/false tile has only a click handler. Its pendingText is "verfal"
                     // rather than "juego", and it is assigned after the levels are loaded.
-                    AppConfig.roundCount = GameMode.VERDADERO_FALSO;
-                    Achievements.loadAchievements(m());
+                    AppConfig.roundCount = GameMode.TRUE_FALSE;
+                    Achievements.loadAchievements(getContext());
                     database.refreshModeScore(AppConfig.roundCount);
-                    final LevelManager manager = new LevelManager(m());
+                    final LevelManager manager = new LevelManager(getContext());
                     manager.loadLevels();
 
                     AppConfig.pendingText="verfal";
                     final Bundle bundle = new Bundle();
                     bundle.putInt("nivel",0);
                     bundle.putInt("subnivel",0);
-                    b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                    navController.a(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
+                    NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                    navController.navigate(R.id.action_seleccionModoFragment_to_levelSelectorFragment, bundle);
                 }
             });
 

@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import b.o.q;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 /**
  * Exam table picker. Every tile sends the same bundle, so only AppConfig.playerTag tells the
@@ -20,8 +21,8 @@ import b.o.q;
 public class SelectTablaExamenFragment extends Fragment {
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -32,14 +33,14 @@ public class SelectTablaExamenFragment extends Fragment {
         View view = null;
 
         getArguments();
-        ((MainActivity)d()).s().a(new ColorDrawable(Color.parseColor("#06ae6a")));
+        ((MainActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#06ae6a")));
 
         view = inflater.inflate(R.layout.layout_seleccionar_tabla_examen, container, false);
 
 
 
         //Base de datos
-        final GameDatabase database = new GameDatabase(m());
+        final GameDatabase database = new GameDatabase(getContext());
 
 
         //Variables de estado
@@ -71,8 +72,8 @@ public class SelectTablaExamenFragment extends Fragment {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
             }
         });
         LinearLayout hastaDiecisiete = (LinearLayout) view.findViewById(R.id.tabla3);
@@ -83,8 +84,8 @@ public class SelectTablaExamenFragment extends Fragment {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
             }
         });
 
@@ -97,8 +98,8 @@ public class SelectTablaExamenFragment extends Fragment {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
             }
         });
 
@@ -110,8 +111,8 @@ public class SelectTablaExamenFragment extends Fragment {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
             }
         });
 
@@ -123,8 +124,8 @@ public class SelectTablaExamenFragment extends Fragment {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
             }
         });
 
@@ -137,8 +138,8 @@ public class SelectTablaExamenFragment extends Fragment {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
             }
         });
 
@@ -151,8 +152,8 @@ public class SelectTablaExamenFragment extends Fragment {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
             }
         });
 
@@ -166,8 +167,8 @@ public class SelectTablaExamenFragment extends Fragment {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
             }
         });
 
@@ -183,8 +184,8 @@ public class SelectTablaExamenFragment extends Fragment {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
-                b.o.f navController = q.a(d(), R.id.nav_host_fragment2);
-                navController.a(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
+                NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
+                navController.navigate(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
             }
         });
 

@@ -70,8 +70,8 @@ public class SubLevelSelectorFragment extends Fragment {
 
                         // 0 means the reward result is pending. The state is reset before showing
                         // so an earlier result is not read.
-                        MainActivity.rewardState = 0;
-                        MainActivity.rewardVideoAd.show();
+                        MainActivity.videoRewardState = 0;
+                        MainActivity.rewardedVideoAd.show();
 
                         waitForAdReward();
                     }
@@ -108,11 +108,11 @@ public class SubLevelSelectorFragment extends Fragment {
             @Override
             public void onFinish() {
 
-                if (MainActivity.rewardState == 0) waitForAdReward();
+                if (MainActivity.videoRewardState == 0) waitForAdReward();
 
                 // questionCount is cleared below, so a later pass cannot unlock the same sublevel
                 // again.
-                if (MainActivity.rewardState == 1 && AppConfig.questionCount > 0) {
+                if (MainActivity.videoRewardState == 1 && AppConfig.questionCount > 0) {
                     System.out.println("NIVEL DESBLOQUEADO");
                     // This key must match the one read in onCreateView. For level 4, second
                     // sublevel, the key is desbloqueado_sub_4_2.
@@ -248,23 +248,23 @@ public class SubLevelSelectorFragment extends Fragment {
             LinearLayout subLevel;
             String title = subLevels.get(nivel).title;
 
-            if (subLevels.get(nivel).number == 1) title += " (" + getString(R.string.facil) + ")";
-            if (subLevels.get(nivel).number == 2) title += " (" + getString(R.string.intermedio) + ")";
-            if (subLevels.get(nivel).number == 3) title += " (" + getString(R.string.dificil) + ")";
+            if (subLevels.get(nivel).subLevelId == 1) title += " (" + getString(R.string.facil) + ")";
+            if (subLevels.get(nivel).subLevelId == 2) title += " (" + getString(R.string.intermedio) + ")";
+            if (subLevels.get(nivel).subLevelId == 3) title += " (" + getString(R.string.dificil) + ")";
 
-            String subTitle = subLevels.get(nivel).description;
+            String subTitle = subLevels.get(nivel).subtitle;
 
             boolean enabled = false;
 
-            if (AppConfig.roundCount == GameMode.CHALLENGE) {
+            if (AppConfig.roundCount == GameMode.LEARNING) {
 
                 boolean level2Enabled = false;
 
-                if (subLevels.get(nivel).number > 1) {
+                if (subLevels.get(nivel).subLevelId > 1) {
                     // The lookup uses the sublevel number, not the list position.
-                    ScoreRecord rec = db.findRecord(subLevels.get(nivel).number - 1, levelId, AppConfig.roundCount);
+                    ScoreRecord rec = db.findRecord(subLevels.get(nivel).subLevelId - 1, levelId, AppConfig.roundCount);
 
-                    if (rec != null && rec.stars >= 3) {
+                    if (rec != null && rec.plays >= 3) {
                         level2Enabled = true;
                     }
 
@@ -285,12 +285,12 @@ public class SubLevelSelectorFragment extends Fragment {
                 // it asks for sublevel 2.
                 int score = db.totalPoints(AppConfig.roundCount, levelId, nivel);
 
-                System.out.println("SCORE SUB: " + score + " => " + subLevels.get(nivel - 1).requiredScore
+                System.out.println("SCORE SUB: " + score + " => " + subLevels.get(nivel - 1).minScore
                         + " nivel: " + (nivel + 1));
 
                 // The comparison is strictly greater, so a score equal to requiredScore does not
                 // unlock the row.
-                if (score > subLevels.get(nivel - 1).requiredScore) {
+                if (score > subLevels.get(nivel - 1).minScore) {
                     enabled = true;
                 }
             }
@@ -306,8 +306,8 @@ public class SubLevelSelectorFragment extends Fragment {
                         R.layout.layout_select_level_off, null);
 
                 // In challenge mode a number-1 sublevel keeps its description even when locked.
-                if (AppConfig.roundCount == GameMode.CHALLENGE) {
-                    if (subLevels.get(nivel).number > 1) {
+                if (AppConfig.roundCount == GameMode.LEARNING) {
+                    if (subLevels.get(nivel).subLevelId > 1) {
                         subTitle = getString(R.string.supera_nivel_anterior);
                     }
                 } else {
@@ -391,7 +391,7 @@ public class SubLevelSelectorFragment extends Fragment {
 
                 // With a record, levelId must not be 0, because integer division by zero throws.
                 int points = 0;
-                ScoreRecord record = db.findRecord(subLevels.get(nivel).number, levelId, AppConfig.roundCount);
+                ScoreRecord record = db.findRecord(subLevels.get(nivel).subLevelId, levelId, AppConfig.roundCount);
 
                 if (record != null) {
                     // Integer steps truncate left to right. For 250 points at level 4: 250/4 = 62,
@@ -419,7 +419,7 @@ public class SubLevelSelectorFragment extends Fragment {
                 }
 
 
-                final int subLevelId = subLevels.get(nivel).number;
+                final int subLevelId = subLevels.get(nivel).subLevelId;
                 final int levelIdValue = levelId;
 
                 subLevel.setOnClickListener(new View.OnClickListener() {
@@ -463,7 +463,7 @@ public class SubLevelSelectorFragment extends Fragment {
             textTitle.setText(title);
             textSubTitle.setText(subTitle);
             // The tag holds the sublevel number, not the list position.
-            subLevel.setTag(subLevels.get(nivel).number);
+            subLevel.setTag(subLevels.get(nivel).subLevelId);
 
             ll.addView(subLevel, llParamsTop);
         }

@@ -17,6 +17,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -27,7 +31,7 @@ import java.util.ArrayList;
  * table is visible.
  */
 public class TablasFragment extends Fragment {
-    private com.google.firebase.remoteconfig.c_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     private String bannerConfig;
     private String buttonBgConfig;
     private String buttonTextConfig;
@@ -46,27 +50,27 @@ public class TablasFragment extends Fragment {
     }
 
     @Override
-    public void R()
+    public void onDetach()
     {
-        super.R();
+        super.onDetach();
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        Bundle args = i();
-        ((MainActivity)d()).s().a(new ColorDrawable(Color.parseColor("#ab499b")));
+        Bundle args = getArguments();
+        ((MainActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ab499b")));
         // These writes change static state shared with other screens, so they run each time this
         // view is built.
         AppConfig.currentScreen = "tablas";
@@ -79,41 +83,41 @@ public class TablasFragment extends Fragment {
         final View view = inflater.inflate(R.layout.layout_tablas, container, false);
         final LinearLayout lay    = (LinearLayout) view.findViewById(R.id.container_tablas);
 
-        Typeface typeFace = Typeface.createFromAsset(d().getAssets(), "bornaddict.ttf");
+        Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "bornaddict.ttf");
 
-        remoteConfig = com.google.firebase.remoteconfig.c_2.d();
-        com.google.firebase.remoteconfig.j.b_2 settingsBuilder = new com.google.firebase.remoteconfig.j.b_2();
-        settingsBuilder.a(false);
-        com.google.firebase.remoteconfig.j configSettings = settingsBuilder.a();
-        remoteConfig.a(configSettings);
-        remoteConfig.a(R.xml.remote_config_defaults);
-        remoteConfig.a("juego_banner");
-        remoteConfig.a("adsalida_bg_btn");
-        remoteConfig.a("adsalida_txt_btn");
-        remoteConfig.a("adsalida_bg_body");
-        remoteConfig.a("adsalida_txt_body");
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setDeveloperModeEnabled(false);
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
+        remoteConfig.getString("juego_banner");
+        remoteConfig.getString("adsalida_bg_btn");
+        remoteConfig.getString("adsalida_txt_btn");
+        remoteConfig.getString("adsalida_bg_body");
+        remoteConfig.getString("adsalida_txt_body");
 
         // The value is in seconds, so 3600 is one hour; it drops to 0 when the check below holds.
         long cacheExpiration = 3600; // 1 hour in seconds.
         // Sin caché cuando la configuración actual lo indica
-        if (remoteConfig.b().a().c()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
-        remoteConfig.a(cacheExpiration).a(d(), new c.b.a.b.g.c_2<Void>() {
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(getActivity(), new OnCompleteListener<Void>() {
             @Override
-            public void a(c.b.a.b.g.h<Void> task) {
-                if (task.e()) {
-                    remoteConfig.a();
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
+                    remoteConfig.activate();
 
                 }
 
                 // These reads sit outside the if above, so the five fields are set whatever that
                 // check returns.
-                bannerConfig = remoteConfig.a("juego_banner");
-                buttonBgConfig = remoteConfig.a("adsalida_bg_btn");
-                buttonTextConfig = remoteConfig.a("adsalida_txt_btn");
-                bodyBgConfig = remoteConfig.a("adsalida_bg_body");
-                bodyTextConfig = remoteConfig.a("adsalida_txt_body");
+                bannerConfig = remoteConfig.getString("juego_banner");
+                buttonBgConfig = remoteConfig.getString("adsalida_bg_btn");
+                buttonTextConfig = remoteConfig.getString("adsalida_txt_btn");
+                bodyBgConfig = remoteConfig.getString("adsalida_bg_body");
+                bodyTextConfig = remoteConfig.getString("adsalida_txt_body");
 
                 System.out.println("CONFIG REMOTE CHANGED: "+remoteConfigStatus);
 
@@ -148,7 +152,7 @@ public class TablasFragment extends Fragment {
 
             // The "[tabla]" placeholder in the string resource gets the table number, e.g. d = 6
             // gives "7".
-            String titulotabla = a((R.string.tabla_del)).replace("[tabla]",Integer.toString(d+1));
+            String titulotabla = getString(R.string.tabla_del).replace("[tabla]",Integer.toString(d+1));
             TextView tx = (TextView) laytabla.findViewById(R.id.titulo_tabla);
             tx.setText(titulotabla);
             // Titles are added in the same order as tableLayouts, so spinner position N maps to
@@ -183,7 +187,7 @@ public class TablasFragment extends Fragment {
 
 
         final Spinner dropdown = (Spinner) view.findViewById(R.id.spinner);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(m(),R.layout.layout_spinner_item, spinnerArray);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),R.layout.layout_spinner_item, spinnerArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dropdown.setAdapter(adapter);
          dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -213,8 +217,8 @@ public class TablasFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnTablasInteractionListener) {
             OnTablasInteractionListener listener = (OnTablasInteractionListener) context;
         }
