@@ -1,0 +1,72 @@
+package juego.pablog.com.juegopreguntas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+/**
+ * Drives the app as a user does: starts it, lets time pass on the main looper and taps views.
+ */
+class AppDriver {
+    final MainActivity activity;
+
+    private AppDriver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /** Starts the app and lets the splash run out, so mode selection is on screen. */
+    static AppDriver start() {
+        // Frames follow the clock the test advances: the results panel's pulse never ends, and
+        // unpaused frames would run it without ever handing back.
+        ShadowChoreographer.setPaused(true);
+        AppDriver app = new AppDriver(Robolectric.buildActivity(MainActivity.class).setup().get());
+        app.idle(6);
+        return app;
+    }
+
+    /** Lets time pass in small steps: with paused frames, one long step skips the timers. */
+    void idle(double seconds) {
+        for (long ms = 0; ms < seconds * 1000; ms += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    NavController nav() {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment2);
+    }
+
+    int screen() {
+        return nav().getCurrentDestination().getId();
+    }
+
+    /** The screen on top; the one it replaced may still be leaving. */
+    Fragment fragment() {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment2);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends View> T view(int id) {
+        return (T) fragment().requireView().findViewById(id);
+    }
+
+    /** Taps the view and lets the app react, a frame included. */
+    void tap(View view) {
+        view.performClick();
+        idle(0.05);
+    }
+
+    void tap(int id) {
+        tap(view(id));
+    }
+}
