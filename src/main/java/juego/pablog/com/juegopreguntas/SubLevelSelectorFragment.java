@@ -61,7 +61,7 @@ public class SubLevelSelectorFragment extends Fragment {
         alertDialog1.setPositiveButton(getString(R.string.ver_video_x_vida),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-
+                        dialogShowing = false;
 
                         // Stored in static fields for waitForAdReward. questionCount holds the
                         // 1-based sublevel position and questionIndex holds the level id.

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -68,5 +69,19 @@ class AppDriver {
 
     void tap(int id) {
         tap(view(id));
+    }
+
+    /** From mode selection: taps a mode tile, then the given level's row. */
+    void openLevel(int modeTile, int level) {
+        tap(modeTile);
+        LinearLayout rows = view(R.id.level_selector_container);
+        tap(rows.getChildAt(level).findViewById(R.id.clickeableGoLevel));
+    }
+
+    /** From mode selection: opens the level, then taps the row of the sub-level. */
+    void openSubLevel(int modeTile, int level, int subLevel) {
+        openLevel(modeTile, level);
+        LinearLayout rows = view(R.id.level_selector_container);
+        tap(rows.getChildAt(1 + subLevel));
     }
 }

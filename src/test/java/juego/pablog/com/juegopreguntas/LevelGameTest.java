@@ -1,0 +1,152 @@
+package juego.pablog.com.juegopreguntas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelGameTest {
+    private static final int[] ANSWERS = {R.id.respuesta1, R.id.respuesta2, R.id.respuesta3, R.id.respuesta4};
+    private static final int[] LAYOUTS = {R.id.layout_respuesta1, R.id.layout_respuesta2, R.id.layout_respuesta3, R.id.layout_respuesta4};
+
+    /** "T x n" asks for the product, "T x ? = P" for the missing factor. */
+    static String rightAnswer(String question) {
+        String[] p = question.split(" ");
+        int t = Integer.parseInt(p[0]);
+        return p[2].equals("?") ? "" + Integer.parseInt(p[4]) / t : "" + t * Integer.parseInt(p[2]);
+    }
+
+    /** Taps the answer that is (or is not) right; returns its position. */
+    static int answer(AppDriver app, boolean right) {
+        String expected = rightAnswer(((TextView) app.view(R.id.pregunta)).getText().toString());
+        for (int a = 0; a < 4; a++) {
+            String text = ((TextView) app.view(ANSWERS[a])).getText().toString();
+            if (text.equals(expected) == right && app.view(LAYOUTS[a]).hasOnClickListeners()) {
+                app.tap(LAYOUTS[a]);
+                return a;
+            }
+        }
+        throw new AssertionError("no answer to tap");
+    }
+
+    /** Answers the ten questions half a second after each shows, one wrong first at wrongAt. */
+    static void play(AppDriver app, int wrongAt) {
+        for (int q = 0; q < 10; q++) {
+            app.idle(0.5);
+            if (q == wrongAt) {
+                answer(app, false);
+            }
+            answer(app, true);
+            app.idle(1.1);
+        }
+        app.idle(2.5);
+    }
+
+    static String text(AppDriver app, int id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
+    @Test
+    public void normalGameIsScoredSavedSharedAndContinues() {
+        AppDriver app = AppDriver.start();
+        app.openSubLevel(R.id.modoNormal, 1, 1);
+        assertEquals("2 x 1", text(app, R.id.pregunta));
+        play(app, 4);
+        assertEquals(View.VISIBLE, app.view(R.id.container_resultado).getVisibility());
+        // Nine seconds left on each answer, plus two lives left, times level 1.
+        assertEquals("Ganaste 92 puntos y desbloqueaste el siguiente subnivel", text(app, R.id.desbloqueo));
+        ScoreRecord record = new GameDatabase(app.activity).findRecord(1, 1, GameMode.NORMAL);
+        assertEquals(92, record.points);
+
+        app.tap(R.id.share);
+        Intent chooser = shadowOf(app.activity.getApplication()).getNextStartedActivity();
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("¡Hice 92 puntos en Tabla del 2, modo Normal!", shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        app.tap(R.id.btnProximoLevel);
+        assertEquals(R.id.levelPlayGameFragment, app.screen());
+        assertEquals("Estrella 2", text(app, R.id.nivelinfo2));
+
+        // Back to the first sub-level, played again without a mistake: the record accumulates.
+        app.activity.getOnBackPressedDispatcher().onBackPressed();
+        app.idle(0.1);
+        play(app, -1);
+        record = new GameDatabase(app.activity).findRecord(1, 1, GameMode.NORMAL);
+        assertEquals(92 + 93, record.points);
+        assertEquals(2, record.plays);
+        assertEquals(93, record.bestScore);
+    }
+
+    @Test
+    public void fourthWrongAnswerInNormalEndsTheGameWithARetry() {
+        AppDriver app = AppDriver.start();
+        app.openSubLevel(R.id.modoNormal, 1, 1);
+        app.idle(0.5);
+        for (int i = 0; i < 3; i++) {
+            answer(app, false);
+        }
+        ImageView heart = app.view(R.id.vida1);
+        assertEquals(R.drawable.corazonoff, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        answer(app, true);
+        app.idle(1.5);
+        answer(app, false);
+        app.idle(2.5);
+        assertEquals(View.VISIBLE, app.view(R.id.container_resultado).getVisibility());
+        assertEquals("Intentar nuevamente", text(app, R.id.txtProximoNivel));
+        assertTrue(Arrays.asList(app.activity.getResources().getStringArray(R.array.frases_aliento)).contains(text(app, R.id.resultado)));
+        assertNull(new GameDatabase(app.activity).findRecord(1, 1, GameMode.NORMAL));
+
+        app.tap(R.id.btnProximoLevel);
+        assertEquals(View.VISIBLE, app.view(R.id.container_general).getVisibility());
+        assertEquals(R.drawable.corazon, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        assertEquals("2 x 1", text(app, R.id.pregunta));
+    }
+
+    @Test
+    public void pointsAndUnlocksFollowTheMode() {
+        AppDriver app = AppDriver.start();
+        // Relajado: ten points an answer, one life lost, times level 2.
+        app.openSubLevel(R.id.modoRelajado, 2, 1);
+        play(app, 0);
+        assertEquals(204, new GameDatabase(app.activity).findRecord(1, 2, GameMode.RELAXED).points);
+
+        // Aprendizaje: no lives, so four mistakes don't end it and no bonus is added; one play
+        // unlocks nothing, and continue plays the same sub-level again.
+        app.activity.getOnBackPressedDispatcher().onBackPressed();
+        app.activity.getOnBackPressedDispatcher().onBackPressed();
+        app.activity.getOnBackPressedDispatcher().onBackPressed();
+        app.idle(0.1);
+        app.openSubLevel(R.id.modoAprendizaje, 1, 1);
+        app.idle(0.5);
+        answer(app, false);
+        answer(app, false);
+        answer(app, false);
+        answer(app, true);
+        app.idle(1.1);
+        answer(app, false);
+        answer(app, true);
+        app.idle(1.1);
+        for (int q = 2; q < 10; q++) {
+            app.idle(0.5);
+            answer(app, true);
+            app.idle(1.1);
+        }
+        app.idle(2.5);
+        assertEquals("Ganaste 100 puntos", text(app, R.id.desbloqueo));
+        app.tap(R.id.btnProximoLevel);
+        assertEquals(View.VISIBLE, app.view(R.id.container_general).getVisibility());
+        assertEquals("2 x 1", text(app, R.id.pregunta));
+    }
+}
