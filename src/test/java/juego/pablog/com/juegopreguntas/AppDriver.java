@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -59,6 +60,11 @@ class AppDriver {
     @SuppressWarnings("unchecked")
     <T extends View> T view(int id) {
         return (T) fragment().requireView().findViewById(id);
+    }
+
+    /** The text of a TextView (a Button included) on the screen on top. */
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
     }
 
     /** Taps the view and lets the app react, a frame included. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +29,9 @@ public class LevelGameTest {
 
     /** Taps the answer that is (or is not) right; returns its position. */
     static int answer(AppDriver app, boolean right) {
-        String expected = rightAnswer(((TextView) app.view(R.id.pregunta)).getText().toString());
+        String expected = rightAnswer(app.text(R.id.pregunta));
         for (int a = 0; a < 4; a++) {
-            String text = ((TextView) app.view(ANSWERS[a])).getText().toString();
+            String text = app.text(ANSWERS[a]);
             if (text.equals(expected) == right && app.view(LAYOUTS[a]).hasOnClickListeners()) {
                 app.tap(LAYOUTS[a]);
                 return a;
@@ -54,19 +53,15 @@ public class LevelGameTest {
         app.idle(2.5);
     }
 
-    static String text(AppDriver app, int id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     @Test
     public void normalGameIsScoredSavedSharedAndContinues() {
         AppDriver app = AppDriver.start();
         app.openSubLevel(R.id.modoNormal, 1, 1);
-        assertEquals("2 x 1", text(app, R.id.pregunta));
+        assertEquals("2 x 1", app.text(R.id.pregunta));
         play(app, 4);
         assertEquals(View.VISIBLE, app.view(R.id.container_resultado).getVisibility());
         // Nine seconds left on each answer, plus two lives left, times level 1.
-        assertEquals("Ganaste 92 puntos y desbloqueaste el siguiente subnivel", text(app, R.id.desbloqueo));
+        assertEquals("Ganaste 92 puntos y desbloqueaste el siguiente subnivel", app.text(R.id.desbloqueo));
         ScoreRecord record = new GameDatabase(app.activity).findRecord(1, 1, GameMode.NORMAL);
         assertEquals(92, record.points);
 
@@ -77,7 +72,7 @@ public class LevelGameTest {
 
         app.tap(R.id.btnProximoLevel);
         assertEquals(R.id.levelPlayGameFragment, app.screen());
-        assertEquals("Estrella 2", text(app, R.id.nivelinfo2));
+        assertEquals("Estrella 2", app.text(R.id.nivelinfo2));
 
         // Back to the first sub-level, played again without a mistake: the record accumulates.
         app.activity.getOnBackPressedDispatcher().onBackPressed();
@@ -104,14 +99,14 @@ public class LevelGameTest {
         answer(app, false);
         app.idle(2.5);
         assertEquals(View.VISIBLE, app.view(R.id.container_resultado).getVisibility());
-        assertEquals("Intentar nuevamente", text(app, R.id.txtProximoNivel));
-        assertTrue(Arrays.asList(app.activity.getResources().getStringArray(R.array.frases_aliento)).contains(text(app, R.id.resultado)));
+        assertEquals("Intentar nuevamente", app.text(R.id.txtProximoNivel));
+        assertTrue(Arrays.asList(app.activity.getResources().getStringArray(R.array.frases_aliento)).contains(app.text(R.id.resultado)));
         assertNull(new GameDatabase(app.activity).findRecord(1, 1, GameMode.NORMAL));
 
         app.tap(R.id.btnProximoLevel);
         assertEquals(View.VISIBLE, app.view(R.id.container_general).getVisibility());
         assertEquals(R.drawable.corazon, shadowOf(heart.getDrawable()).getCreatedFromResId());
-        assertEquals("2 x 1", text(app, R.id.pregunta));
+        assertEquals("2 x 1", app.text(R.id.pregunta));
     }
 
     @Test
@@ -144,9 +139,9 @@ public class LevelGameTest {
             app.idle(1.1);
         }
         app.idle(2.5);
-        assertEquals("Ganaste 100 puntos", text(app, R.id.desbloqueo));
+        assertEquals("Ganaste 100 puntos", app.text(R.id.desbloqueo));
         app.tap(R.id.btnProximoLevel);
         assertEquals(View.VISIBLE, app.view(R.id.container_general).getVisibility());
-        assertEquals("2 x 1", text(app, R.id.pregunta));
+        assertEquals("2 x 1", app.text(R.id.pregunta));
     }
 }

@@ -99,7 +99,7 @@ public class SelectorsTest {
 
         app.tap(row(app, 4));
         assertEquals(R.id.levelPlayGameFragment, app.screen());
-        assertEquals("Estrella 3", ((TextView) app.view(R.id.nivelinfo2)).getText().toString());
+        assertEquals("Estrella 3", app.text(R.id.nivelinfo2));
     }
 
     @Test

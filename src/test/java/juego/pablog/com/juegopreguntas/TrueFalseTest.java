@@ -3,7 +3,6 @@ package juego.pablog.com.juegopreguntas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,10 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrueFalseTest {
-
-    private static String text(AppDriver app, int id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
 
     /** "a x b = c" is true when a times b is c. */
     private static boolean isTrue(String statement) {
@@ -27,7 +22,7 @@ public class TrueFalseTest {
         int trueOnes = 0;
         for (int q = 0; q < 10; q++) {
             app.idle(0.3);
-            String statement = text(app, R.id.pregunta);
+            String statement = app.text(R.id.pregunta);
             assertFalse(statement.contains("?"));
             boolean right = isTrue(statement);
             trueOnes += right ? 1 : 0;
@@ -48,12 +43,12 @@ public class TrueFalseTest {
         app.openLevel(R.id.timer, 1);
         assertEquals(R.id.levelPlayGameVerdaderoFalsoFragment, app.screen());
         assertEquals(5, play(app, -1));
-        assertEquals("10", text(app, R.id.res_correctas));
-        assertEquals("0", text(app, R.id.res_incorrectas));
+        assertEquals("10", app.text(R.id.res_correctas));
+        assertEquals("0", app.text(R.id.res_incorrectas));
 
         app.tap(R.id.btnProximoLevel);
-        assertEquals("0", text(app, R.id.respuesta3));
-        assertEquals("Pregunta 1 / 10", text(app, R.id.nropregunta));
+        assertEquals("0", app.text(R.id.respuesta3));
+        assertEquals("Pregunta 1 / 10", app.text(R.id.nropregunta));
 
         app.tap(R.id.btnProximoLevel2);
         assertEquals(R.id.seleccionModoFragment, app.screen());
@@ -65,7 +60,7 @@ public class TrueFalseTest {
         // Level 5 reviews "T x ? = P": each statement fills in the factor.
         app.openLevel(R.id.timer, 5);
         assertEquals(5, play(app, 3));
-        assertEquals("9", text(app, R.id.res_correctas));
-        assertEquals("1", text(app, R.id.res_incorrectas));
+        assertEquals("9", app.text(R.id.res_correctas));
+        assertEquals("1", app.text(R.id.res_incorrectas));
     }
 }
