@@ -311,6 +311,13 @@ public class DuelosFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        //la barra del titulo vuelve para las demas pantallas
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().show();
+    }
+
+    @Override
     public void onDetach() {
 
         super.onDetach();

@@ -313,7 +313,7 @@ public class LevelPlayGameFragment extends Fragment {
                     alert.setPositiveButton(getString(R.string.ver_video_x_vida), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             videoWatched = true;
-                            // handleAdResult keeps polling while rewardState is 0. It reacts to 1
+                            // handleAdResult keeps polling while videoRewardState is 0. It reacts to 1
                             // by restoring lives and to 2 by calling checkGameOver.
                             MainActivity.videoRewardState = 0;
                             MainActivity.rewardedVideoAd.show();
@@ -470,7 +470,7 @@ public class LevelPlayGameFragment extends Fragment {
     }
 
     /**
-     * Each poll runs only one branch, because rewardState cannot change between these checks on
+     * Each poll runs only one branch, because videoRewardState cannot change between these checks on
      * the main thread.
      */
     public void handleAdResult() {

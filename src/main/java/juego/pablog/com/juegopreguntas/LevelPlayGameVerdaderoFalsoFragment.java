@@ -288,7 +288,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                                 public void onTick(long l) {
                                     if(MainActivity.lossInterstitialAd.isLoaded()) {
                                         if (!adShown) {
-                                            // The failure path shows failInterstitialAd without
+                                            // The failure path shows lossInterstitialAd without
                                             // the 60000 ms gap and still records the time in
                                             // AppConfig.elapsedTime.
                                             MainActivity.lossInterstitialAd.show();

@@ -147,7 +147,7 @@ public class LevelSelectorFragment extends Fragment {
 
             // In the third mode a category is open only when sub-levels 1, 2 and 3 all have
             // records with at least 3 stars; any missing record keeps it blocked. In other modes
-            // it stays blocked while requiredPoints exceeds rec.
+            // it stays blocked while minScore exceeds rec.
             if(AppConfig.roundCount == GameMode.LEARNING){
 
                 ScoreRecord data1 = db.findRecord(1, AppConfig.categories.get(i).levelId, AppConfig.roundCount);

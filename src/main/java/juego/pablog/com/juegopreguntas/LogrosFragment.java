@@ -70,7 +70,7 @@ public class LogrosFragment extends Fragment {
 
         shareDialog.setContentView(R.layout.layout_logro_compartir);
 
-        // Looked up by id - 1, so an achievement's iconId must equal its 1-based position in
+        // Looked up by id - 1, so an achievement's points must equal its 1-based position in
         // Achievements.achievements.
         Question achievement = Achievements.achievements.get(achievementId-1);
 
@@ -175,7 +175,7 @@ public class LogrosFragment extends Fragment {
                     ImageView correcto = row.findViewById(R.id.correcto);
                     correcto.setVisibility(View.VISIBLE);
 
-                    // The tag is the iconId that showShareDialog parses back into an int.
+                    // The tag is the points that showShareDialog parses back into an int.
                     row.setTag(Achievements.achievements.get(i).points);
 
                     row.setOnClickListener(new View.OnClickListener() {

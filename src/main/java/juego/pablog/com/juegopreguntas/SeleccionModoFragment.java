@@ -88,6 +88,7 @@ public class SeleccionModoFragment extends Fragment {
         // The list is rebuilt from scratch, so coming back here always leaves exactly one entry,
         // "modo".
         AppConfig.modeNames.add("modo");
+        MainActivity.refreshNavigation();
         // Skipped while the menu is not available yet. Once it holds any item, getItem(1) assumes
         // it holds at least two.
         if (MainActivity.optionsMenu != null) {

@@ -96,7 +96,7 @@ public class SubLevelSelectorFragment extends Fragment {
     }
 
     /**
-     * Checks once a second and reschedules itself while rewardState is 0. Any value other than 0
+     * Checks once a second and reschedules itself while videoRewardState is 0. Any value other than 0
      * or 1 ends the polling with no action.
      */
     public void waitForAdReward() {
@@ -288,7 +288,7 @@ public class SubLevelSelectorFragment extends Fragment {
                 System.out.println("SCORE SUB: " + score + " => " + subLevels.get(nivel - 1).minScore
                         + " nivel: " + (nivel + 1));
 
-                // The comparison is strictly greater, so a score equal to requiredScore does not
+                // The comparison is strictly greater, so a score equal to minScore does not
                 // unlock the row.
                 if (score > subLevels.get(nivel - 1).minScore) {
                     enabled = true;

@@ -1,6 +1,8 @@
 package juego.pablog.com.juegopreguntas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Button;
@@ -77,5 +79,12 @@ public class DuelTest {
         assertEquals(R.id.splashFragment, app.screen());
         app.idle(6);
         assertEquals(R.id.seleccionModoFragment, app.screen());
+        // Only the duel hides the action bar: the level selector's menu opens the achievements.
+        assertTrue(app.activity.getSupportActionBar().isShowing());
+        app.tap(R.id.modoNormal);
+        assertTrue(app.activity.getSupportActionBar().isShowing());
+        shadowOf(app.activity).clickMenuItem(R.id.menu_logros);
+        app.idle(0.05);
+        assertEquals(R.id.logrosFragment, app.screen());
     }
 }

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -116,5 +118,14 @@ public class SelectorsTest {
         app.idle(0.1);
         app.tap(row(app, 1).findViewById(R.id.clickeableGoLevel));
         assertNotNull(row(app, 3).findViewById(R.id.star1));
+        int up = ActionBar.DISPLAY_HOME_AS_UP;
+        assertEquals(up, app.activity.getSupportActionBar().getDisplayOptions() & up);
+
+        // Back at mode selection there is nothing to go up to.
+        app.activity.getOnBackPressedDispatcher().onBackPressed();
+        app.activity.getOnBackPressedDispatcher().onBackPressed();
+        app.idle(0.1);
+        assertEquals(R.id.seleccionModoFragment, app.screen());
+        assertEquals(0, app.activity.getSupportActionBar().getDisplayOptions() & up);
     }
 }
