@@ -233,7 +233,8 @@ public class DuelosFragment extends Fragment {
         resultTextPlayer1 = root.findViewById(R.id.resultado_texto_jugador1);
         resultTextPlayer2 = root.findViewById(R.id.resultado_texto_jugador2);
 
-        //carga de preguntas
+        //carga de preguntas: the pool is static, so it is emptied before it is filled again
+        questions.clear();
         loadQuestions(1,3);
         loadQuestions(2,3);
         loadQuestions(3,3);
@@ -364,22 +365,25 @@ public class DuelosFragment extends Fragment {
 
     public void lockPlayer1(){
         // Locks one player for 2001 ms so repeated taps are ignored. showNextQuestion clears the
-        // lock as soon as a new question appears.
+        // lock as soon as a new question appears, and a lock taken on an earlier question does not
+        // end a later one.
         lockedPlayer1 = true;
+        final int lockedQuestion = questionIndex;
         new android.os.Handler().postDelayed(
             new Runnable() {
                 public void run() {
-                    lockedPlayer1 = false;
+                    if (questionIndex == lockedQuestion) lockedPlayer1 = false;
                 }
             }, 2001);
     }
 
     public void lockPlayer2(){
         lockedPlayer2 = true;
+        final int lockedQuestion = questionIndex;
         new android.os.Handler().postDelayed(
                 new Runnable() {
                     public void run() {
-                        lockedPlayer2 = false;
+                        if (questionIndex == lockedQuestion) lockedPlayer2 = false;
                     }
                 }, 2001);
     }
@@ -465,6 +469,17 @@ public class DuelosFragment extends Fragment {
 
                 resultLayoutPlayer1.setBackgroundResource(R.drawable.shape_background_layout_verdend);
                 resultLayoutPlayer2.setBackgroundResource(R.drawable.shape_background_layout_rojond);
+            }
+            else if(scorePlayer1 == scorePlayer2)
+            {
+                resultTextPlayer1.setText(getString(R.string.empate));
+                resultTextPlayer2.setText(getString(R.string.empate));
+
+                resultTextPlayer1.setTextColor(Color.rgb(0,0,0));
+                resultTextPlayer2.setTextColor(Color.rgb(0,0,0));
+
+                resultLayoutPlayer1.setBackgroundResource(R.drawable.shape_background_layout_blanco);
+                resultLayoutPlayer2.setBackgroundResource(R.drawable.shape_background_layout_blanco);
             }
             else
             {

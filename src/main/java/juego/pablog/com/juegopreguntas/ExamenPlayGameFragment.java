@@ -572,6 +572,9 @@ public class ExamenPlayGameFragment extends Fragment {
             mostrarPregunta();
         } else {
             AppConfig.tutorialShown = false;
+            if (countDown != null) {
+                countDown.cancel();
+            }
             countDown = new CountDownTimer(5000, 500) {
 
                 @Override
@@ -587,6 +590,8 @@ public class ExamenPlayGameFragment extends Fragment {
 
                                 countDown.cancel();
 
+                                // Lowered before show() so pollAdLoaded waits for this ad to close.
+                                AppConfig.adClosed = false;
                                 MainActivity.interstitialAd.show();
                                 Bundle params = new Bundle();
 
@@ -881,7 +886,8 @@ public class ExamenPlayGameFragment extends Fragment {
     }
 
     /**
-     * Lets loadQuestions avoid queuing the same question text twice across files.
+     * Lets loadQuestions avoid queuing the same question text, or its factors swapped, twice across
+     * files.
      */
     public boolean hasQuestion(String question) {
         int j = 0;
@@ -889,7 +895,7 @@ public class ExamenPlayGameFragment extends Fragment {
 
             String[] pregSpan = aResponder.get(i).text.split(" x ");
             if (aResponder.get(i).text.toString().equals(question) ||
-                    question == pregSpan[1] + " x " + pregSpan[1]) {
+                    question.equals(pregSpan[1] + " x " + pregSpan[0])) {
                 j = 1;
             }
         }

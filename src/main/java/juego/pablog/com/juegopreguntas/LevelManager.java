@@ -40,6 +40,7 @@ public class LevelManager
 		ScoreRecord s1 = db.findRecord(1, param-1, AppConfig.roundCount);
 		ScoreRecord s2 = db.findRecord(2, param-1, AppConfig.roundCount);
 		ScoreRecord s3 = db.findRecord(3, param-1, AppConfig.roundCount);		
+		db.close();
 		System.out.println("IS1:"+(s1!=null?s1.points:"")+" - IS2:"+(s2!=null?s2.points:"")+" - IS3:"+(s3!=null?s3.points:""));
 		/*Se necesitan las 3 estrellas del nivel anterior*/
 		if (AppConfig.roundCount == GameMode.RELAXED)
@@ -95,6 +96,7 @@ public class LevelManager
 						(s1.points + s2.points) >= level.subLevels.get(2).minScore)
 					minScore_2 = true;
 		}
+		db.close();
 		return minScore_1||minScore_2;
 	}
 	public void loadLevels()

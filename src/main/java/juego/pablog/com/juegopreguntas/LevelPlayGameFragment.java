@@ -259,10 +259,10 @@ public class LevelPlayGameFragment extends Fragment {
                 Achievements.incrementStreakFor(levelNumber);
                 System.out.println("LOGRO SUPP ANTES:" + String.valueOf(Achievements.readCounter("logros_ac_" + levelNumber)));
             } else {
-                // A wrong answer stays at the head of the queue. In NORMAL mode its countdown
-                // restarts from the full limit. The old timer is cancelled first so that two
-                // timers do not both drive the bar and both fire onFinish.
-                if (AppConfig.roundCount == GameMode.NORMAL) {
+                // A wrong answer stays at the head of the queue. In NORMAL mode a timed question's
+                // countdown restarts from the full limit. The old timer is cancelled first so that
+                // two timers do not both drive the bar and both fire onFinish.
+                if (AppConfig.roundCount == GameMode.NORMAL && ((Question2) questions.get(0)).timeLimit > 0) {
                     if (countdownTimer != null) {
                         countdownTimer.cancel();
                     }
@@ -347,7 +347,7 @@ public class LevelPlayGameFragment extends Fragment {
                     // ms gives 7.
                     LevelPlayGameFragment.secondsLeft = Math.round(l / 1000);
                     LevelPlayGameFragment.progressBar.setProgress((i * 1000) - ((int) l));
-                    int percent = (LevelPlayGameFragment.progressBar.getProgress() / 100);
+                    int percent = (LevelPlayGameFragment.progressBar.getProgress() / (i * 10));
                     int scaled = ((LevelPlayGameFragment.progressBar.getProgress() / 1000) * 255) / Math.max(1, LevelPlayGameFragment.timeLimit);
                     int colorValue = 255 - ((percent * 255) / 100);
                     System.out.println("PORCENTAJE: 5--->" + colorValue + " =>  " + percent);
@@ -356,7 +356,8 @@ public class LevelPlayGameFragment extends Fragment {
             }
 
             public void onFinish() {
-                if (LevelPlayGameFragment.timerRunning) {
+                // The countdown of a game the player has left ends nothing.
+                if (LevelPlayGameFragment.timerRunning && isAdded()) {
                     // After a timeout the game waits one second. It then ends the game unless a
                     // rewarded video can still be offered, in which case it shows the same offer
                     // dialog as a fourth error.
@@ -400,6 +401,9 @@ public class LevelPlayGameFragment extends Fragment {
                             if (countdownTimer != null) {
                                 countdownTimer.cancel();
                             }
+                            // Without the video's reward, the timeout loses the game, as a fourth
+                            // error does.
+                            LevelPlayGameFragment.errorCount = LevelPlayGameFragment.maxErrors + 1;
                             AlertDialog.Builder alert = new AlertDialog.Builder(LevelPlayGameFragment.this.getActivity());
                             alert.setNegativeButton(LevelPlayGameFragment.this.getString(R.string.no_ver_video), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -608,8 +612,8 @@ public class LevelPlayGameFragment extends Fragment {
 
     /**
      * Scales the next button from 1.05 to 1.0 over 1.3 s, three runs in all. The end listener then
-     * calls this method again, so the pulse repeats indefinitely. Each call starts an independent
-     * chain, so calling it twice runs two loops at once.
+     * calls this method again while the button is on screen, so the pulse repeats until the results
+     * panel is hidden or left.
      */
     public void pulseNextButton() {
         AnimatorSet animatorSet = new AnimatorSet();
@@ -624,7 +628,9 @@ public class LevelPlayGameFragment extends Fragment {
             }
 
             public void onAnimationEnd(Animator animator) {
-                pulseNextButton();
+                if (nextButtonContainer.isShown()) {
+                    pulseNextButton();
+                }
             }
 
             public void onAnimationCancel(Animator animator) {

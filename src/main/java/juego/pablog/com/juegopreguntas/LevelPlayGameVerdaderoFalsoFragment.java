@@ -191,6 +191,16 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
         super.onDetach();
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // A countdown left running would answer for a screen that is gone.
+        if(questionTimer!=null) {
+            questionTimer.cancel();
+        }
+    }
+
     public void updateAnswerLayout()
     {
     }
@@ -215,7 +225,8 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                 if (MainActivity.videoRewardState==1){
                     errorCount--;
                     wrongStreak--;
-                    if(AppConfig.roundCount==GameMode.NORMAL) {
+                    // After the last statement there is no question left to time.
+                    if(AppConfig.roundCount==GameMode.NORMAL && questions.size()>0) {
                         if (questionTimer != null) { questionTimer.cancel(); }
                         startCountdown(questions.get(0).timeLimit);
                         startTimer();
@@ -1118,7 +1129,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
         }
         ((MainActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));
 
-        if(AppConfig.modeNames.size()==0||!AppConfig.modeNames.get(AppConfig.modeNames.size()-1).equals("play")){
+        if(AppConfig.modeNames.size()==0||!AppConfig.modeNames.get(AppConfig.modeNames.size()-1).equals("playvf")){
             AppConfig.modeNames.add("playvf");
         }
 

@@ -115,6 +115,7 @@ public class LevelSelectorFragment extends Fragment {
             LinearLayout bannerLayout = (LinearLayout) inflater.inflate(R.layout.banner_native_juego, container, false);
             AdView adView = (AdView) bannerLayout.findViewById(R.id.adView);
             adView.loadAd(new AdRequest.Builder().build());
+            viewContainer.addView(bannerLayout);
         }
 
 

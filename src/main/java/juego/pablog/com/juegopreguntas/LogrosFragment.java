@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -282,14 +283,17 @@ public class LogrosFragment extends Fragment {
 
         } catch (FileNotFoundException e) {
             System.out.println("ERROR CREANDO ARCHIVO: " + e.getMessage());
+            return;
         } catch (IOException e) {
             System.out.println("ERROR CREANDO ARCHIVO: " + e.getMessage());
+            return;
         }
 
 
         final Intent intent = new Intent();
 
-        Uri uri = Uri.parse("file://" + file.getPath());
+        // Other apps read the image through the provider; Android 7 and later refuse file URIs.
+        Uri uri = FileProvider.getUriForFile(requireContext(), "com.example.juegopreguntas.fileprovider", file);
 
 
 
@@ -297,6 +301,7 @@ public class LogrosFragment extends Fragment {
 
         // Needed because the chooser is started from a Context rather than from the fragment.
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 

@@ -84,6 +84,8 @@ public class LogrosPostJuegoFragment extends Fragment {
         LinearLayout itemp;
 
         AppConfig.modeKey = "logros_post";
+        // Coming back to this screen builds the cards again, so the old ones are dropped.
+        layouts.clear();
 
         for(int n = 0; n<AppConfig.questions.size(); n++){
 
@@ -244,18 +246,21 @@ public class LogrosPostJuegoFragment extends Fragment {
             System.out.println("ARCHIVO CREADO EN "+file.getPath());
         }catch(FileNotFoundException fe){
             System.out.println("ERROR 2");
+            return;
         }catch(IOException ioe){
             System.out.println("ERROR 3");
+            return;
         }
 
         //Compartiendo el archivo
         final Intent shareIntent = new Intent();
         Uri shar;
 
+        // Android 7 (API 24) and later refuse file URIs to other apps, so they get the provider's.
         if (Build.VERSION.SDK_INT>=24) {
-            shar = Uri.parse("file://" + file.getPath());
+            shar = FileProvider.getUriForFile(getContext(),"com.example.juegopreguntas.fileprovider",file);
         }else{
-            shar = FileProvider.getUriForFile(getContext(),"juego.ejemplo.com.juegopreguntas.provider",new File("content://"+file.getPath()));
+            shar = Uri.parse("file://" + file.getPath());
 
         }
 

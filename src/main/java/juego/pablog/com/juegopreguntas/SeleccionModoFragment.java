@@ -59,7 +59,7 @@ public class SeleccionModoFragment extends Fragment {
         String langSystem = Locale.getDefault().getISO3Language();
 
         // Re-applies the stored language when it differs from the system one and restarts navigation
-        if((langSystem.equals("eng")&&"es".equals(lang))||(langSystem.equals("esp")&&"en".equals(lang))){
+        if((langSystem.equals("eng")&&"es".equals(lang))||(langSystem.equals("spa")&&"en".equals(lang))){
             // This branch only runs with lang equal to "es" or "en", so the Locale is never built
             // from null here.
             Locale myLocale = new Locale(lang);

@@ -70,10 +70,10 @@ public class ShareHelper
         Uri bmpUri = Uri.parse("file://" + map);
         Uri imageUri;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            imageUri = Uri.parse("file://" + map);
-        } else {
             imageUri = FileProvider.getUriForFile(context,
-                    "com.example.juegopreguntas.provider", new File("content://" + map));
+                    "com.example.juegopreguntas.fileprovider", image);
+        } else {
+            imageUri = Uri.parse("file://" + map);
         }
 		
 		Intent sendIntent = new Intent();

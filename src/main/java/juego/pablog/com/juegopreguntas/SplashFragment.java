@@ -119,6 +119,10 @@ public class SplashFragment extends Fragment {
                             MainActivity.interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
+                                    // A splash the user has left has no activity to navigate from.
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     Bundle bundle = new Bundle();
                                     final NavController n = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
                                     n.navigate(R.id.action_splashFragment_to_seleccionModoFragment, bundle);
@@ -134,7 +138,7 @@ public class SplashFragment extends Fragment {
                         if (!adShown && getActivity() != null) {
                             Bundle bundle = new Bundle();
                             final NavController n = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
-                            if (n.getCurrentDestination().getId() != R.id.action_splashFragment_to_seleccionModoFragment)
+                            if (n.getCurrentDestination().getId() != R.id.seleccionModoFragment)
                                 n.navigate(R.id.action_splashFragment_to_seleccionModoFragment, bundle, null, null);
                         }
                     }

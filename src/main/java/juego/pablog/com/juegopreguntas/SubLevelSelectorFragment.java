@@ -76,6 +76,12 @@ public class SubLevelSelectorFragment extends Fragment {
                         waitForAdReward();
                     }
                 });
+        // Closed with back or a touch outside, the offer can open again too.
+        alertDialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                dialogShowing = false;
+            }
+        });
         alertDialog1.setMessage(getString(R.string.ver_video_subnivel));
         alertDialog1.setTitle(getString(R.string.app_name));
         alertDialog1.show();
@@ -192,7 +198,7 @@ public class SubLevelSelectorFragment extends Fragment {
             LinearLayout.LayoutParams adParams = new
                     LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            llParamsTop.setMargins(0, 5, 0, 20);
+            adParams.setMargins(0, 5, 0, 20);
             LinearLayout adHolder = (LinearLayout) inflater.inflate(
                     R.layout.banner_native_juego, container, false);
             ll.addView(adHolder, adParams);

@@ -143,6 +143,8 @@ public class TablasFragment extends Fragment {
 
 
         ArrayList<String> spinnerArray = new ArrayList<>();
+        // A view built again for this fragment fills the list again, from its first table.
+        tableLayouts.clear();
         // Loop index d runs from 0 to 11, and every label uses d+1, so the tables are numbered 1
         // to 12.
         for(int d = 0; d < 12; d++){

@@ -2,19 +2,24 @@ package juego.pablog.com.juegopreguntas;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * Drives the app as a user does: starts it, lets time pass on the main looper and taps views.
@@ -31,6 +36,16 @@ class AppDriver {
         // Frames follow the clock the test advances: the results panel's pulse never ends, and
         // unpaused frames would run it without ever handing back.
         ShadowChoreographer.setPaused(true);
+        // Folders as on a device: public pictures lie in external storage, and each test's new
+        // folders replace the ones FileProvider keeps from the first test.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AppDriver app = new AppDriver(Robolectric.buildActivity(MainActivity.class).setup().get());
         app.idle(6);
         return app;
@@ -81,7 +96,8 @@ class AppDriver {
     void openLevel(int modeTile, int level) {
         tap(modeTile);
         LinearLayout rows = view(R.id.level_selector_container);
-        tap(rows.getChildAt(level).findViewById(R.id.clickeableGoLevel));
+        // A title and the banner come before the rows.
+        tap(rows.getChildAt(1 + level).findViewById(R.id.clickeableGoLevel));
     }
 
     /** From mode selection: opens the level, then taps the row of the sub-level. */

@@ -45,6 +45,7 @@ public class DuelTest {
 
     @Test
     public void duelPlaysTenQuestionsThenRematchAndExit() {
+        int pool = DuelosFragment.questions.size();
         assertEquals(app.text(R.id.pregunta_jugador1), app.text(R.id.pregunta_jugador2));
         for (int i = 0; i < 4; i++) {
             assertEquals(app.text(ANSWERS[0][i]), app.text(ANSWERS[1][i]));
@@ -79,6 +80,18 @@ public class DuelTest {
         assertEquals(R.id.splashFragment, app.screen());
         app.idle(6);
         assertEquals(R.id.seleccionModoFragment, app.screen());
+
+        // A second duel draws from the same pool, and equal scores are a draw.
+        app.tap(R.id.duelos);
+        assertEquals(pool, DuelosFragment.questions.size());
+        for (int q = 1; q <= 10; q++) {
+            app.tap(answer(q % 2 + 1, true));
+            app.idle(1.1);
+        }
+        assertEquals("Empate", app.text(R.id.resultado_texto_jugador1));
+        assertEquals("Empate", app.text(R.id.resultado_texto_jugador2));
+        app.tap(R.id.boton_salir_jugador1);
+        app.idle(6);
         // Only the duel hides the action bar: the level selector's menu opens the achievements.
         assertTrue(app.activity.getSupportActionBar().isShowing());
         app.tap(R.id.modoNormal);

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -69,10 +75,13 @@ public class LevelGameTest {
         Intent chooser = shadowOf(app.activity.getApplication()).getNextStartedActivity();
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("¡Hice 92 puntos en Tabla del 2, modo Normal!", shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("content", ((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         app.tap(R.id.btnProximoLevel);
         assertEquals(R.id.levelPlayGameFragment, app.screen());
         assertEquals("Estrella 2", app.text(R.id.nivelinfo2));
+        app.idle(2);
+        assertTrue(LevelPlayGameFragment.progressBar.getProgress() > 0);
 
         // Back to the first sub-level, played again without a mistake: the record accumulates.
         app.activity.getOnBackPressedDispatcher().onBackPressed();
@@ -107,6 +116,30 @@ public class LevelGameTest {
         assertEquals(View.VISIBLE, app.view(R.id.container_general).getVisibility());
         assertEquals(R.drawable.corazon, shadowOf(heart.getDrawable()).getCreatedFromResId());
         assertEquals("2 x 1", app.text(R.id.pregunta));
+
+        // Left while the countdown runs, the game ends nothing.
+        app.activity.getOnBackPressedDispatcher().onBackPressed();
+        app.idle(12);
+        assertEquals(R.id.subLevelSelectorFragment, app.screen());
+    }
+
+    @Test
+    public void timeOutWithAVideoOnOfferEndsTheGameWhenTheVideoIsDeclined() {
+        AppDriver app = AppDriver.start();
+        MainActivity.rewardedVideoAd = new RewardedVideoAd() {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+        };
+        app.openSubLevel(R.id.modoNormal, 1, 1);
+        app.idle(11.5);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("¿Quieres ver un video para recuperar tus vidas?", shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.idle(2.5);
+        assertEquals(View.VISIBLE, app.view(R.id.container_resultado).getVisibility());
+        assertEquals("Intentar nuevamente", app.text(R.id.txtProximoNivel));
     }
 
     @Test

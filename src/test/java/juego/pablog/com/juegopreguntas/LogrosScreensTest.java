@@ -18,7 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogrosScreensTest {
@@ -28,20 +29,26 @@ public class LogrosScreensTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The started chooser shares a JPEG of the achievement, named by its id and mode. */
-    private static void assertSharedImage(String name) {
+    /**
+     * The started chooser shares a JPEG of the achievement, named by its id and mode, that other
+     * apps read through the app's file provider.
+     */
+    private static void assertSharedImage(String name) throws IOException {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        File file = new File(image.getPath());
-        assertEquals(name, file.getName());
-        assertTrue(file.length() > 0);
+        assertEquals("content", image.getScheme());
+        assertEquals(name, image.getLastPathSegment());
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(image)) {
+            assertTrue(in.read() != -1);
+        }
     }
 
     @Test
-    public void listTicksUnlockedAchievementsThatShareAndShowsProgressOfLockedOnes() {
+    public void listTicksUnlockedAchievementsThatShareAndShowsProgressOfLockedOnes() throws IOException {
         app = AppDriver.start();
         app.tap(R.id.modoNormal);
         for (int i = 0; i < 100; i++) {
@@ -93,7 +100,7 @@ public class LogrosScreensTest {
     }
 
     @Test
-    public void gameThatUnlocksTwoAchievementsShowsACardForEachThenTheLevelSelector() {
+    public void gameThatUnlocksTwoAchievementsShowsACardForEachThenTheLevelSelector() throws IOException {
         app = AppDriver.start();
         app.tap(R.id.modoRelajado);
         for (int i = 0; i < 90; i++) {
@@ -126,5 +133,14 @@ public class LogrosScreensTest {
         assertEquals(View.VISIBLE, cards.getChildAt(1).getVisibility());
         app.tap(cards.getChildAt(1).findViewById(R.id.botonContinuar));
         assertEquals(R.id.levelSelectorFragment, app.screen());
+
+        // Back on this screen, its cards start again from the first.
+        app.activity.getOnBackPressedDispatcher().onBackPressed();
+        app.idle(0.1);
+        assertEquals(R.id.logrosPostJuegoFragment, app.screen());
+        cards = app.view(R.id.container_logrados);
+        assertEquals(View.VISIBLE, cards.getChildAt(0).getVisibility());
+        app.tap(cards.getChildAt(0));
+        assertEquals(View.VISIBLE, cards.getChildAt(1).getVisibility());
     }
 }

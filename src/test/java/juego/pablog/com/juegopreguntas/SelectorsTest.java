@@ -42,9 +42,10 @@ public class SelectorsTest {
         assertEquals(GameMode.RELAXED, AppConfig.roundCount);
         assertEquals(150, AppConfig.modeScore);
         assertEquals(6, Achievements.achievements.size());
-        // A title and ten levels; 150 points in level 1 light two stars.
-        assertEquals(11, ((LinearLayout) app.view(R.id.level_selector_container)).getChildCount());
-        View first = row(app, 1);
+        // A title, the banner and ten levels; 150 points in level 1 light two stars.
+        assertEquals(12, ((LinearLayout) app.view(R.id.level_selector_container)).getChildCount());
+        assertNotNull(row(app, 1).findViewById(R.id.adView));
+        View first = row(app, 2);
         assertEquals("Tabla del 2", ((TextView) first.findViewById(R.id.titulo)).getText().toString());
         assertEquals("Puntos obtenidos: 150", ((TextView) first.findViewById(R.id.subtitulo)).getText().toString());
         assertEquals(R.drawable.star_on, shadowOf(((ImageView) first.findViewById(R.id.star2)).getDrawable()).getCreatedFromResId());
@@ -81,6 +82,13 @@ public class SelectorsTest {
         app.tap(locked.findViewById(R.id.viewVideo));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("¿Quieres ver un video para desbloquear este subnivel?", message(offer));
+        // Closed with back, the offer opens again.
+        offer.cancel();
+        app.idle(0.05);
+        app.tap(locked.findViewById(R.id.viewVideo));
+        assertTrue(offer != ShadowAlertDialog.getLatestAlertDialog());
+        offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offer.isShowing());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The stand-in has no video: it reports closed without a reward, and nothing unlocks.
         app.idle(1.5);
@@ -116,7 +124,7 @@ public class SelectorsTest {
         db.saveRecord(new ScoreRecord(record.id, 1, 1, 30, 3, GameMode.LEARNING, 30));
         app.activity.getOnBackPressedDispatcher().onBackPressed();
         app.idle(0.1);
-        app.tap(row(app, 1).findViewById(R.id.clickeableGoLevel));
+        app.tap(row(app, 2).findViewById(R.id.clickeableGoLevel));
         assertNotNull(row(app, 3).findViewById(R.id.star1));
         int up = ActionBar.DISPLAY_HOME_AS_UP;
         assertEquals(up, app.activity.getSupportActionBar().getDisplayOptions() & up);

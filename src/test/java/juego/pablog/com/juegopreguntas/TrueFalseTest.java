@@ -55,6 +55,16 @@ public class TrueFalseTest {
     }
 
     @Test
+    public void leavingMidCountdownAnswersNothing() {
+        AppDriver app = AppDriver.start();
+        app.openLevel(R.id.timer, 1);
+        app.idle(0.3);
+        app.activity.getOnBackPressedDispatcher().onBackPressed();
+        app.idle(8);
+        assertEquals(R.id.levelSelectorFragment, app.screen());
+    }
+
+    @Test
     public void missingFactorStatementsAndATimeOutCountedWrong() {
         AppDriver app = AppDriver.start();
         // Level 5 reviews "T x ? = P": each statement fills in the factor.
