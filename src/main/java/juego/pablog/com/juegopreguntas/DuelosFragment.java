@@ -233,7 +233,7 @@ public class DuelosFragment extends Fragment {
         resultTextPlayer1 = root.findViewById(R.id.resultado_texto_jugador1);
         resultTextPlayer2 = root.findViewById(R.id.resultado_texto_jugador2);
 
-        //carga de preguntas: the pool is static, so it is emptied before it is filled again
+        //carga de preguntas
         questions.clear();
         loadQuestions(1,3);
         loadQuestions(2,3);
@@ -365,8 +365,7 @@ public class DuelosFragment extends Fragment {
 
     public void lockPlayer1(){
         // Locks one player for 2001 ms so repeated taps are ignored. showNextQuestion clears the
-        // lock as soon as a new question appears, and a lock taken on an earlier question does not
-        // end a later one.
+        // lock as soon as a new question appears.
         lockedPlayer1 = true;
         final int lockedQuestion = questionIndex;
         new android.os.Handler().postDelayed(

@@ -886,8 +886,7 @@ public class ExamenPlayGameFragment extends Fragment {
     }
 
     /**
-     * Lets loadQuestions avoid queuing the same question text, or its factors swapped, twice across
-     * files.
+     * Lets loadQuestions avoid queuing the same question text twice across files.
      */
     public boolean hasQuestion(String question) {
         int j = 0;

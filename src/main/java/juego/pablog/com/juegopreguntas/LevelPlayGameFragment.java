@@ -259,9 +259,9 @@ public class LevelPlayGameFragment extends Fragment {
                 Achievements.incrementStreakFor(levelNumber);
                 System.out.println("LOGRO SUPP ANTES:" + String.valueOf(Achievements.readCounter("logros_ac_" + levelNumber)));
             } else {
-                // A wrong answer stays at the head of the queue. In NORMAL mode a timed question's
-                // countdown restarts from the full limit. The old timer is cancelled first so that
-                // two timers do not both drive the bar and both fire onFinish.
+                // A wrong answer stays at the head of the queue. In NORMAL mode its countdown
+                // restarts from the full limit. The old timer is cancelled first so that two
+                // timers do not both drive the bar and both fire onFinish.
                 if (AppConfig.roundCount == GameMode.NORMAL && ((Question2) questions.get(0)).timeLimit > 0) {
                     if (countdownTimer != null) {
                         countdownTimer.cancel();
