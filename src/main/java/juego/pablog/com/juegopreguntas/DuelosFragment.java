@@ -84,12 +84,12 @@ public class DuelosFragment extends Fragment {
         getArguments();
 
         AppConfig.currentScreen = "duelos";
-        AppConfig.tutorialShown = true;
+        AppConfig.inGame = true;
 
         // Adds "duelos" only when it is not already the last entry, so coming back to this screen
         // does not stack consecutive duplicates.
-        if(AppConfig.modeNames.size() == 0 || !AppConfig.modeNames.get(AppConfig.modeNames.size()-1).equals("duelos")) {
-            AppConfig.modeNames.add("duelos");
+        if(AppConfig.screenHistory.size() == 0 || !AppConfig.screenHistory.get(AppConfig.screenHistory.size()-1).equals("duelos")) {
+            AppConfig.screenHistory.add("duelos");
         }
 
         View root = inflater.inflate(R.layout.layout_fragment_duelo, container, false);
@@ -454,7 +454,7 @@ public class DuelosFragment extends Fragment {
         }else
         {
             // Undoes the true set in onCreateView once the duel ends.
-            AppConfig.tutorialShown = false;
+            AppConfig.inGame = false;
 
             acceptingAnswers = false;
 

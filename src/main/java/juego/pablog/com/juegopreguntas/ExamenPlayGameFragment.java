@@ -318,21 +318,21 @@ public class ExamenPlayGameFragment extends Fragment {
         }
 
 
-        if (AppConfig.playerTag == "xxx") {
+        if (AppConfig.examTables == "xxx") {
             loadQuestions(nivelActual, subnivelActual, 10);
             // For the current-level exam, sub-level 1 keeps file order. The cut to 10 then takes
             // the first 10 questions of the file.
             if (subnivelActual == 1) {
                 isAleatorio = false;
             }
-        } else if (AppConfig.playerTag == "2a5") {
+        } else if (AppConfig.examTables == "2a5") {
 
             loadQuestions(1, 1, 3);
             loadQuestions(2, 1, 3);
             loadQuestions(3, 1, 3);
             loadQuestions(4, 1, 3);
 
-        } else if (AppConfig.playerTag == "5a10") {
+        } else if (AppConfig.examTables == "5a10") {
 
             loadQuestions(4, 1, 2);
             loadQuestions(6, 1, 2);
@@ -341,7 +341,7 @@ public class ExamenPlayGameFragment extends Fragment {
             loadQuestions(9, 1, 2);
             loadQuestions(10, 1, 2);
 
-        } else if (AppConfig.playerTag == "todo") {
+        } else if (AppConfig.examTables == "todo") {
 
             loadQuestions(1, 1, 1);
             loadQuestions(1, 2, 1);
@@ -361,39 +361,39 @@ public class ExamenPlayGameFragment extends Fragment {
             loadQuestions(9, 2, 1);
             loadQuestions(10, 1, 2);
 
-        } else if (AppConfig.playerTag == "tabla2") {
+        } else if (AppConfig.examTables == "tabla2") {
 
             loadQuestions(1, 1, 10);
             loadQuestions(1, 2, 10);
-        } else if (AppConfig.playerTag == "tabla3") {
+        } else if (AppConfig.examTables == "tabla3") {
 
             loadQuestions(2, 1, 10);
             loadQuestions(2, 2, 10);
-        } else if (AppConfig.playerTag == "tabla4") {
+        } else if (AppConfig.examTables == "tabla4") {
 
             loadQuestions(3, 1, 10);
             loadQuestions(3, 2, 10);
-        } else if (AppConfig.playerTag == "tabla5") {
+        } else if (AppConfig.examTables == "tabla5") {
 
             loadQuestions(4, 1, 10);
             loadQuestions(4, 2, 10);
-        } else if (AppConfig.playerTag == "tabla6") {
+        } else if (AppConfig.examTables == "tabla6") {
 
             loadQuestions(6, 1, 10);
             loadQuestions(6, 2, 10);
-        } else if (AppConfig.playerTag == "tabla7") {
+        } else if (AppConfig.examTables == "tabla7") {
 
             loadQuestions(7, 1, 10);
             loadQuestions(7, 2, 10);
-        } else if (AppConfig.playerTag == "tabla8") {
+        } else if (AppConfig.examTables == "tabla8") {
 
             loadQuestions(8, 1, 10);
             loadQuestions(8, 2, 10);
-        } else if (AppConfig.playerTag == "tabla9") {
+        } else if (AppConfig.examTables == "tabla9") {
 
             loadQuestions(9, 1, 10);
             loadQuestions(9, 2, 10);
-        } else if (AppConfig.playerTag == "tabla10") {
+        } else if (AppConfig.examTables == "tabla10") {
 
             loadQuestions(10, 1, 10);
 
@@ -480,7 +480,7 @@ public class ExamenPlayGameFragment extends Fragment {
                                 MainActivity.interstitialAd.show();
                                 Bundle params = new Bundle();
 
-                                AppConfig.elapsedTime = new Date().getTime();
+                                AppConfig.lastAdTime = new Date().getTime();
                             }
                         }
                     }
@@ -571,7 +571,7 @@ public class ExamenPlayGameFragment extends Fragment {
             aResponder.remove(0);
             mostrarPregunta();
         } else {
-            AppConfig.tutorialShown = false;
+            AppConfig.inGame = false;
             if (countDown != null) {
                 countDown.cancel();
             }
@@ -585,7 +585,7 @@ public class ExamenPlayGameFragment extends Fragment {
                             // Enter on an empty queue shows an ad only if more than 600000 ms (10
                             // minutes) have passed since the last one. The results are then shown
                             // through pollAdLoaded.
-                            if (new Date().getTime() - AppConfig.elapsedTime > 600000) {
+                            if (new Date().getTime() - AppConfig.lastAdTime > 600000) {
                                 adMostrado = true;
 
                                 countDown.cancel();
@@ -595,7 +595,7 @@ public class ExamenPlayGameFragment extends Fragment {
                                 MainActivity.interstitialAd.show();
                                 Bundle params = new Bundle();
 
-                                AppConfig.elapsedTime = new Date().getTime();
+                                AppConfig.lastAdTime = new Date().getTime();
                             }
                         }
                     }
@@ -622,7 +622,7 @@ public class ExamenPlayGameFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         getArguments();
-        AppConfig.tutorialShown = true;
+        AppConfig.inGame = true;
         AppConfig.modeKey = "exam_selectab";
         View root = null;
         ColorDrawable newColor = new ColorDrawable(Color.parseColor("#06ae6a"));
@@ -630,13 +630,13 @@ public class ExamenPlayGameFragment extends Fragment {
         this.inflater = inflater;
 
         root = inflater.inflate(R.layout.layout_examen_playgame, container, false);
-        AppConfig.modeNames.clear();
-        AppConfig.modeNames.add("modo");
-        AppConfig.modeNames.add("menuexamen");
+        AppConfig.screenHistory.clear();
+        AppConfig.screenHistory.add("modo");
+        AppConfig.screenHistory.add("menuexamen");
         if (AppConfig.currentScreen == "select_tabla_examen"){
-            AppConfig.modeNames.add("selecttabla");
+            AppConfig.screenHistory.add("selecttabla");
         }
-        AppConfig.modeNames.add("playexamen");
+        AppConfig.screenHistory.add("playexamen");
         long fechaHoy = new Date().getTime();
 
 

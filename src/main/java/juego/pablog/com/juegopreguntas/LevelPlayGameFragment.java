@@ -380,7 +380,7 @@ public class LevelPlayGameFragment extends Fragment {
                                             LevelPlayGameFragment.this.adShown = true;
                                             LevelPlayGameFragment.adTimer.cancel();
                                             MainActivity.interstitialAd.show();
-                                            AppConfig.elapsedTime = new Date().getTime();
+                                            AppConfig.lastAdTime = new Date().getTime();
                                         }
                                     }
 
@@ -540,7 +540,7 @@ public class LevelPlayGameFragment extends Fragment {
                                     adShown = true;
                                     adTimer.cancel();
                                     MainActivity.interstitialAd.show();
-                                    AppConfig.elapsedTime = new Date().getTime();
+                                    AppConfig.lastAdTime = new Date().getTime();
                                 }
                             }
 
@@ -560,7 +560,7 @@ public class LevelPlayGameFragment extends Fragment {
                         public void onTick(long l) {
                             if (MainActivity.lossInterstitialAd.isLoaded() && !adShown) {
                                 MainActivity.lossInterstitialAd.show();
-                                AppConfig.elapsedTime = new Date().getTime();
+                                AppConfig.lastAdTime = new Date().getTime();
                                 adShown = true;
                             }
                         }
@@ -672,32 +672,32 @@ public class LevelPlayGameFragment extends Fragment {
     }
 
     /**
-     * If showResults recorded newly unlocked achievements in AppConfig.questions, this opens the
-     * post-game achievements screen with zeroed arguments. Otherwise AppConfig.hintsLeft,
-     * bestStreak and lives are read as mode, level and sublevel for the next screen.
+     * If showResults recorded newly unlocked achievements in AppConfig.unlockedAchievements, this
+     * opens the post-game achievements screen with zeroed arguments. Otherwise AppConfig.nextMode,
+     * nextLevel and nextSubLevel are read as mode, level and sublevel for the next screen.
      */
     public void goToResults() {
-        System.out.println("LOGROS SUPERADOS:" + AppConfig.questions.size());
+        System.out.println("LOGROS SUPERADOS:" + AppConfig.unlockedAchievements.size());
         Bundle bundle;
         loadBannerAd(getContext());
-        if (AppConfig.questions.size() > 0) {
+        if (AppConfig.unlockedAchievements.size() > 0) {
             bundle = new Bundle();
             bundle.putInt("id", 0);
             bundle.putInt("subnivel", 0);
             Navigation.findNavController(getActivity(), R.id.nav_host_fragment2).navigate(R.id.action_levelPlayGameFragment_to_logrosPostJuegoFragment, bundle);
         } else {
-            AppConfig.roundCount = AppConfig.hintsLeft;
+            AppConfig.roundCount = AppConfig.nextMode;
             bundle = new Bundle();
-            bundle.putInt("id", AppConfig.bestStreak);
-            bundle.putInt("subnivel", AppConfig.lives);
+            bundle.putInt("id", AppConfig.nextLevel);
+            bundle.putInt("subnivel", AppConfig.nextSubLevel);
             NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
-            // A streakCount of 3 comes from the continue buttons and navigates again with the next
+            // A nextStep of 3 comes from the continue buttons and navigates again with the next
             // sublevel's bundle. A value of 4 comes from the mode-switch buttons and goes to the
             // level selector.
-            if (AppConfig.streakCount == 3) {
+            if (AppConfig.nextStep == 3) {
                 navController.navigate(navController.getCurrentDestination().getId(), bundle);
             } else {
-                AppConfig.pendingText = "juego";
+                AppConfig.gameType = "juego";
                 navController.navigate(R.id.action_levelPlayGameFragment_to_levelSelectorFragment, bundle);
             }
         }
@@ -709,7 +709,7 @@ public class LevelPlayGameFragment extends Fragment {
      * buttons.
      */
     public void showResults() {
-        AppConfig.tutorialShown = false;
+        AppConfig.inGame = false;
         System.out.println("ERRORES AC 4: " + maxErrors + " - " + errorCount);
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -738,7 +738,7 @@ public class LevelPlayGameFragment extends Fragment {
         questions.size();
         shareContainer.setVisibility(View.GONE);
         if (!gameOver) {
-            AppConfig.questions.clear();
+            AppConfig.unlockedAchievements.clear();
             boolean unlockNextLevel = true;
             // An unlock counter is written only for sublevels 1 and 2 of the level just won.
             if (subLevelNumber < 3) {
@@ -778,7 +778,7 @@ public class LevelPlayGameFragment extends Fragment {
                     scoreRecord = new ScoreRecord(0, subLevelNumber, levelNumber, total, 1, AppConfig.roundCount, total);
                 }
                 scoreStore.saveRecord(scoreRecord);
-                AppConfig.questions = Achievements.getNewlyUnlocked(getContext());
+                AppConfig.unlockedAchievements = Achievements.getNewlyUnlocked(getContext());
                 resultText.setVisibility(View.GONE);
                 if (AppConfig.roundCount == GameMode.LEARNING) {
                     headlineText.setText(getString(R.string.felicitaciones_modo_aprendizaje));
@@ -787,10 +787,10 @@ public class LevelPlayGameFragment extends Fragment {
                     nextImage.setVisibility(View.GONE);
                     nextButtonContainer.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            AppConfig.hintsLeft = GameMode.RELAXED;
-                            AppConfig.streakCount = 4;
-                            AppConfig.bestStreak = 0;
-                            AppConfig.lives = 0;
+                            AppConfig.nextMode = GameMode.RELAXED;
+                            AppConfig.nextStep = 4;
+                            AppConfig.nextLevel = 0;
+                            AppConfig.nextSubLevel = 0;
                             goToResults();
                         }
                     });
@@ -800,10 +800,10 @@ public class LevelPlayGameFragment extends Fragment {
                     nextButtonText.setText(getString(R.string.prueba_modo_normal));
                     nextButtonContainer.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            AppConfig.hintsLeft = GameMode.NORMAL;
-                            AppConfig.streakCount = 4;
-                            AppConfig.bestStreak = 0;
-                            AppConfig.lives = 0;
+                            AppConfig.nextMode = GameMode.NORMAL;
+                            AppConfig.nextStep = 4;
+                            AppConfig.nextLevel = 0;
+                            AppConfig.nextSubLevel = 0;
                             goToResults();
                         }
                     });
@@ -813,10 +813,10 @@ public class LevelPlayGameFragment extends Fragment {
                     nextButtonText.setText(getString(R.string.prueba_modo_todo));
                     nextButtonContainer.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            AppConfig.hintsLeft = AppConfig.roundCount;
-                            AppConfig.streakCount = 4;
-                            AppConfig.bestStreak = 0;
-                            AppConfig.lives = 0;
+                            AppConfig.nextMode = AppConfig.roundCount;
+                            AppConfig.nextStep = 4;
+                            AppConfig.nextLevel = 0;
+                            AppConfig.nextSubLevel = 0;
                             goToResults();
                         }
                     });
@@ -838,7 +838,7 @@ public class LevelPlayGameFragment extends Fragment {
                 // just finished counts toward the three plays.
                 scoreStore.saveRecord(scoreRecord2);
                 nextButtonText.setText(getString(R.string.continuar));
-                AppConfig.questions = Achievements.getNewlyUnlocked(getContext());
+                AppConfig.unlockedAchievements = Achievements.getNewlyUnlocked(getContext());
                 // levelAlreadyUnlocked was taken from unlockNextLevel in startLevel, before this
                 // play was saved.
                 if (!levelAlreadyUnlocked) {
@@ -859,16 +859,16 @@ public class LevelPlayGameFragment extends Fragment {
                                 // From sublevel 3 of level 10 neither branch runs, so the button
                                 // does nothing.
                                 if (subLevelNumber < 3) {
-                                    AppConfig.hintsLeft = AppConfig.roundCount;
-                                    AppConfig.streakCount = 3;
-                                    AppConfig.bestStreak = levelNumber;
-                                    AppConfig.lives = subLevelNumber + 1;
+                                    AppConfig.nextMode = AppConfig.roundCount;
+                                    AppConfig.nextStep = 3;
+                                    AppConfig.nextLevel = levelNumber;
+                                    AppConfig.nextSubLevel = subLevelNumber + 1;
                                     goToResults();
                                 } else if (levelNumber < 10) {
-                                    AppConfig.hintsLeft = AppConfig.roundCount;
-                                    AppConfig.streakCount = 3;
-                                    AppConfig.bestStreak = levelNumber + 1;
-                                    AppConfig.lives = 1;
+                                    AppConfig.nextMode = AppConfig.roundCount;
+                                    AppConfig.nextStep = 3;
+                                    AppConfig.nextLevel = levelNumber + 1;
+                                    AppConfig.nextSubLevel = 1;
                                     goToResults();
                                 }
                             }
@@ -889,16 +889,16 @@ public class LevelPlayGameFragment extends Fragment {
                                 if (AppConfig.roundCount == GameMode.LEARNING) {
                                     retryLevel();
                                 } else if (subLevelNumber < 3) {
-                                    AppConfig.hintsLeft = AppConfig.roundCount;
-                                    AppConfig.streakCount = 3;
-                                    AppConfig.bestStreak = levelNumber;
-                                    AppConfig.lives = subLevelNumber + 1;
+                                    AppConfig.nextMode = AppConfig.roundCount;
+                                    AppConfig.nextStep = 3;
+                                    AppConfig.nextLevel = levelNumber;
+                                    AppConfig.nextSubLevel = subLevelNumber + 1;
                                     goToResults();
                                 } else if (levelNumber < 10) {
-                                    AppConfig.hintsLeft = AppConfig.roundCount;
-                                    AppConfig.streakCount = 3;
-                                    AppConfig.bestStreak = levelNumber + 1;
-                                    AppConfig.lives = 1;
+                                    AppConfig.nextMode = AppConfig.roundCount;
+                                    AppConfig.nextStep = 3;
+                                    AppConfig.nextLevel = levelNumber + 1;
+                                    AppConfig.nextSubLevel = 1;
                                     goToResults();
                                 }
                             }
@@ -910,16 +910,16 @@ public class LevelPlayGameFragment extends Fragment {
                     nextButtonContainer.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             if (subLevelNumber < 3) {
-                                AppConfig.hintsLeft = AppConfig.roundCount;
-                                AppConfig.streakCount = 3;
-                                AppConfig.bestStreak = levelNumber;
-                                AppConfig.lives = subLevelNumber + 1;
+                                AppConfig.nextMode = AppConfig.roundCount;
+                                AppConfig.nextStep = 3;
+                                AppConfig.nextLevel = levelNumber;
+                                AppConfig.nextSubLevel = subLevelNumber + 1;
                                 goToResults();
                             } else if (levelNumber < 10) {
-                                AppConfig.hintsLeft = AppConfig.roundCount;
-                                AppConfig.streakCount = 3;
-                                AppConfig.bestStreak = levelNumber + 1;
-                                AppConfig.lives = 1;
+                                AppConfig.nextMode = AppConfig.roundCount;
+                                AppConfig.nextStep = 3;
+                                AppConfig.nextLevel = levelNumber + 1;
+                                AppConfig.nextSubLevel = 1;
                                 goToResults();
                             }
                         }
@@ -1139,7 +1139,7 @@ public class LevelPlayGameFragment extends Fragment {
                                                     adShown = true;
                                                     adTimer.cancel();
                                                     MainActivity.interstitialAd.show();
-                                                    AppConfig.elapsedTime = new Date().getTime();
+                                                    AppConfig.lastAdTime = new Date().getTime();
                                                 }
                                             }
 
@@ -1260,11 +1260,11 @@ public class LevelPlayGameFragment extends Fragment {
         } else if (!gameOver) {
             adTimer = new CountDownTimer(5000, 500) {
                 public void onTick(long l) {
-                    if (MainActivity.interstitialAd.isLoaded() && !adShown && new Date().getTime() - AppConfig.elapsedTime > 600000) {
+                    if (MainActivity.interstitialAd.isLoaded() && !adShown && new Date().getTime() - AppConfig.lastAdTime > 600000) {
                         adShown = true;
                         adTimer.cancel();
                         MainActivity.interstitialAd.show();
-                        AppConfig.elapsedTime = new Date().getTime();
+                        AppConfig.lastAdTime = new Date().getTime();
                     }
                 }
 
@@ -1342,8 +1342,8 @@ public class LevelPlayGameFragment extends Fragment {
             i2 = R.layout.layout_level_playgame_aprendizaje;
         }
         MainActivity.onGameStart();
-        AppConfig.tutorialShown = true;
-        AppConfig.pendingText = "juego";
+        AppConfig.inGame = true;
+        AppConfig.gameType = "juego";
         AppConfig.modeKey = "play_sublevel";
         View inflate = inflater.inflate(i2, container, false);
         if (AppConfig.roundCount == 2) {
@@ -1377,10 +1377,10 @@ public class LevelPlayGameFragment extends Fragment {
         ((MainActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(i));
         // "play" is pushed only if it is not already on top, so re-creating this view does not
         // stack duplicates.
-        if (AppConfig.modeNames.size() == 0) {
-            AppConfig.modeNames.add("play");
-        } else if (!AppConfig.modeNames.get(AppConfig.modeNames.size() - 1).equals("play")) {
-            AppConfig.modeNames.add("play");
+        if (AppConfig.screenHistory.size() == 0) {
+            AppConfig.screenHistory.add("play");
+        } else if (!AppConfig.screenHistory.get(AppConfig.screenHistory.size() - 1).equals("play")) {
+            AppConfig.screenHistory.add("play");
         }
         // startLevel indexes AppConfig.categories, so the levels must be loaded before it runs.
         if (AppConfig.categories.size() == 0) {
@@ -1476,8 +1476,8 @@ public class LevelPlayGameFragment extends Fragment {
         levelNumber = bundle.getInt("id");
         subLevelNumber = bundle.getInt("subnivel");
         AppConfig.currentScreen = "juego";
-        AppConfig.correctCount = levelNumber;
-        AppConfig.wrongCount = subLevelNumber;
+        AppConfig.currentLevel = levelNumber;
+        AppConfig.currentSubLevel = subLevelNumber;
 
         Level findLevel = LevelManager.findLevel(levelNumber);
         try {

@@ -268,13 +268,13 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                                         if (!adShown) {
                                             long ln=new Date().getTime();
                                             // This path also requires at least 60000 ms since
-                                            // AppConfig.elapsedTime, which every interstitial
+                                            // AppConfig.lastAdTime, which every interstitial
                                             // shown from this class updates.
-                                            if(ln-AppConfig.elapsedTime>60000) {
+                                            if(ln-AppConfig.lastAdTime>60000) {
                                                 adShown = true;
                                                 adTimer.cancel();
                                                 MainActivity.interstitialAd.show();
-                                                AppConfig.elapsedTime=new Date().getTime();
+                                                AppConfig.lastAdTime=new Date().getTime();
                                             }
                                         }
                                     }
@@ -301,9 +301,9 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                                         if (!adShown) {
                                             // The failure path shows lossInterstitialAd without
                                             // the 60000 ms gap and still records the time in
-                                            // AppConfig.elapsedTime.
+                                            // AppConfig.lastAdTime.
                                             MainActivity.lossInterstitialAd.show();
-                                            AppConfig.elapsedTime = new Date().getTime();
+                                            AppConfig.lastAdTime = new Date().getTime();
                                             adShown = true;
                                         }
                                     }
@@ -378,7 +378,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
     public void showResults()
     {
-        AppConfig.tutorialShown=false;
+        AppConfig.inGame=false;
         // Each replay inflates a fresh banner and adds it to bannerContainer. Detaching the
         // current one here keeps only one banner in the container.
         if(adBanner!=null) {
@@ -726,7 +726,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                                 adShown = true;
                                 adTimer.cancel();
                                 MainActivity.interstitialAd.show();
-                                AppConfig.elapsedTime=new Date().getTime();
+                                AppConfig.lastAdTime=new Date().getTime();
                             }
                         }
                     }
@@ -1086,8 +1086,8 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
         Bundle bundle=this.getArguments();
 
-        AppConfig.tutorialShown=true;
-        AppConfig.pendingText="verfal";
+        AppConfig.inGame=true;
+        AppConfig.gameType="verfal";
         AppConfig.modeKey="playvf_levels";
         MainActivity.refreshScreen();
         // Inflate the layout for this fragment
@@ -1129,8 +1129,8 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
         }
         ((MainActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));
 
-        if(AppConfig.modeNames.size()==0||!AppConfig.modeNames.get(AppConfig.modeNames.size()-1).equals("playvf")){
-            AppConfig.modeNames.add("playvf");
+        if(AppConfig.screenHistory.size()==0||!AppConfig.screenHistory.get(AppConfig.screenHistory.size()-1).equals("playvf")){
+            AppConfig.screenHistory.add("playvf");
         }
 
 
@@ -1249,8 +1249,8 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
 
         AppConfig.currentScreen = "juego";
-        AppConfig.correctCount =levelId;
-        AppConfig.wrongCount =subLevelId;
+        AppConfig.currentLevel =levelId;
+        AppConfig.currentSubLevel =subLevelId;
 
 
         Level level = LevelManager.findLevel(levelId);

@@ -77,15 +77,15 @@ public class LevelSelectorFragment extends Fragment {
 
         // Pushes "levels" only when it is not already on top, so re-creating this view adds no
         // duplicate; an empty stack first gets "modo" beneath it.
-        if(AppConfig.modeNames.size() == 0 || !AppConfig.modeNames.get(AppConfig.modeNames.size()-1).equals("levels")){
+        if(AppConfig.screenHistory.size() == 0 || !AppConfig.screenHistory.get(AppConfig.screenHistory.size()-1).equals("levels")){
 
-            if(AppConfig.modeNames.size() == 0){
-                AppConfig.modeNames.add("modo");
+            if(AppConfig.screenHistory.size() == 0){
+                AppConfig.screenHistory.add("modo");
             }
 
-            System.out.println("PUSH BACK LEVELS: " + AppConfig.modeNames.size());
+            System.out.println("PUSH BACK LEVELS: " + AppConfig.screenHistory.size());
 
-            AppConfig.modeNames.add("levels");
+            AppConfig.screenHistory.add("levels");
         }
 
         if(MainActivity.optionsMenu != null && MainActivity.optionsMenu.size() > 0){
@@ -124,8 +124,8 @@ public class LevelSelectorFragment extends Fragment {
         AppConfig.currentScreen = "niveles";
 
         // Answer counters restart at zero on every visit to this screen.
-        AppConfig.correctCount = 0;
-        AppConfig.wrongCount = 0;
+        AppConfig.currentLevel = 0;
+        AppConfig.currentSubLevel = 0;
 
 
 

@@ -135,9 +135,9 @@ public class LogrosFragment extends Fragment {
         AppConfig.currentScreen = "logros";
 
         // Pushes "logros" only when it is not already on top of the stack.
-        if(AppConfig.modeNames.size() == 0 || !AppConfig.modeNames.get(AppConfig.modeNames.size()-1).equals("logros")){
+        if(AppConfig.screenHistory.size() == 0 || !AppConfig.screenHistory.get(AppConfig.screenHistory.size()-1).equals("logros")){
 
-            AppConfig.modeNames.add("logros");
+            AppConfig.screenHistory.add("logros");
         }
 
         Typeface myCustomFont = Typeface.createFromAsset( getActivity().getAssets(), "bornaddict.ttf");

@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Shows one achievement card per entry in AppConfig.questions, one card at a time. Tapping a card
+ * Shows one achievement card per entry in AppConfig.unlockedAchievements, one card at a time. Tapping a card
  * or its continue button hides it and reveals the next one. After the last card, the app goes to
  * the level selector.
  */
@@ -87,16 +87,16 @@ public class LogrosPostJuegoFragment extends Fragment {
         // Coming back to this screen builds the cards again, so the old ones are dropped.
         layouts.clear();
 
-        for(int n = 0; n<AppConfig.questions.size(); n++){
+        for(int n = 0; n<AppConfig.unlockedAchievements.size(); n++){
 
-            boolean logrado = AppConfig.questions.get(n).answered;
+            boolean logrado = AppConfig.unlockedAchievements.get(n).answered;
 
-            Question pregunta = AppConfig.questions.get(n);
+            Question pregunta = AppConfig.unlockedAchievements.get(n);
 
             int idp = pregunta.points;
             itemp = (LinearLayout)inflater.inflate(R.layout.layout_item_logro, null);
             // The position is kept as a string tag so the click handlers can parse it back and
-            // index both layouts and AppConfig.questions. Both lists must keep the same order.
+            // index both layouts and AppConfig.unlockedAchievements. Both lists must keep the same order.
             itemp.setTag(Integer.toString(n));
 
             TextView nombreapp = itemp.findViewById(R.id.nombreapp);
@@ -118,10 +118,10 @@ public class LogrosPostJuegoFragment extends Fragment {
                 public void onClick(View v) {
                     int nv = Integer.parseInt(v.getTag().toString());
                     // Each card is appended in loop order, so index nv in layouts matches index nv
-                    // in AppConfig.questions.
+                    // in AppConfig.unlockedAchievements.
                     LinearLayout item = (LinearLayout)layouts.get(nv);
                     LinearLayout modal = item.findViewById(R.id.container_share_dialog);
-                    Question pregunta = AppConfig.questions.get(nv);
+                    Question pregunta = AppConfig.unlockedAchievements.get(nv);
                     shareAchievement(modal, pregunta.points);
                 }
             });
@@ -135,7 +135,7 @@ public class LogrosPostJuegoFragment extends Fragment {
                     // With 3 questions, continuing from card 1 hides it and shows card 2.
                     // Continuing from card 2 gives nextpos 3, which leaves for the level selector.
                     int nextpos = nv+1;
-                    if (nextpos<AppConfig.questions.size()) {
+                    if (nextpos<AppConfig.unlockedAchievements.size()) {
                         LinearLayout nxp;
                         nxp = layouts.get(nv);
                         nxp.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class LogrosPostJuegoFragment extends Fragment {
                 public void onClick(View v) {
                     int nv = Integer.parseInt(v.getTag().toString());
                     int nextpos = nv+1;
-                    if (nextpos<AppConfig.questions.size()) {
+                    if (nextpos<AppConfig.unlockedAchievements.size()) {
                         LinearLayout nxp;
                         nxp = layouts.get(nv);
                         nxp.setVisibility(View.GONE);
@@ -188,18 +188,18 @@ public class LogrosPostJuegoFragment extends Fragment {
 
     private void goToLevelSelector(){
 
-        // roundCount takes the value of hintsLeft here. It is also read when naming share images.
-        AppConfig.roundCount = AppConfig.hintsLeft;
+        // roundCount takes the value of nextMode here. It is also read when naming share images.
+        AppConfig.roundCount = AppConfig.nextMode;
         Bundle b = new Bundle();
-        b.putInt("id", AppConfig.bestStreak);
-        b.putInt("subnivel", AppConfig.lives);
+        b.putInt("id", AppConfig.nextLevel);
+        b.putInt("subnivel", AppConfig.nextSubLevel);
         NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
-        // The navigation action depends on streakCount being exactly 3. Any other value sets
-        // pendingText to "juego" and uses the other action.
-        if (AppConfig.streakCount == 3){
+        // The navigation action depends on nextStep being exactly 3. Any other value sets
+        // gameType to "juego" and uses the other action.
+        if (AppConfig.nextStep == 3){
             navController.navigate(R.id.action_logrosPostJuegoFragment_to_levelSelectorFragment, b);
         }else {
-            AppConfig.pendingText = "juego";
+            AppConfig.gameType = "juego";
             navController.navigate(R.id.action_levelPlayGameFragment_to_levelSelectorFragment, b);
         }
     }

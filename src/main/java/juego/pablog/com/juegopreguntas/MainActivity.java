@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
      * The action bar offers "up" while there is a screen to go back to.
      */
     public static void refreshNavigation() {
-        current.getSupportActionBar().setDisplayHomeAsUpEnabled(AppConfig.modeNames.size() > 1);
+        current.getSupportActionBar().setDisplayHomeAsUpEnabled(AppConfig.screenHistory.size() > 1);
     }
 
     /**

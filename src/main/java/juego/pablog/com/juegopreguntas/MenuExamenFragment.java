@@ -51,16 +51,16 @@ public class MenuExamenFragment extends Fragment {
 
         GameDatabase bbdd = new GameDatabase(getContext());
 
-        // modeNames is rebuilt on every view creation, so it holds exactly "modo" and
+        // screenHistory is rebuilt on every view creation, so it holds exactly "modo" and
         // "menuexamen".
-        AppConfig.modeNames.clear();
-        AppConfig.modeNames.add("modo");
-        AppConfig.modeNames.add("menuexamen");
+        AppConfig.screenHistory.clear();
+        AppConfig.screenHistory.add("modo");
+        AppConfig.screenHistory.add("menuexamen");
         AppConfig.currentScreen = "menu_examen";
         AppConfig.modeKey = "menuex_modo";
         // The correct and wrong counts are cleared so a new exam starts from zero.
-        AppConfig.correctCount = 0;
-        AppConfig.wrongCount = 0;
+        AppConfig.currentLevel = 0;
+        AppConfig.currentSubLevel = 0;
 
         TextView texto;
 
@@ -80,9 +80,9 @@ public class MenuExamenFragment extends Fragment {
         botono.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // playerTag sets the question range for the exam. The exam screen always receives
+                // examTables sets the question range for the exam. The exam screen always receives
                 // nivel 0 and subnivel 0.
-                AppConfig.playerTag = "todo";
+                AppConfig.examTables = "todo";
                 Bundle b = new Bundle();
                 b.putInt("nivel",0);
                 b.putInt("subnivel",0);
@@ -94,7 +94,7 @@ public class MenuExamenFragment extends Fragment {
         botono.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.playerTag = "2a5";
+                AppConfig.examTables = "2a5";
                 Bundle b = new Bundle();
                 b.putInt("nivel",0);
                 b.putInt("subnivel",0);
@@ -106,7 +106,7 @@ public class MenuExamenFragment extends Fragment {
         botono.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.playerTag = "5a10";
+                AppConfig.examTables = "5a10";
                 Bundle b = new Bundle();
                 b.putInt("nivel",0);
                 b.putInt("subnivel",0);
@@ -120,7 +120,7 @@ public class MenuExamenFragment extends Fragment {
             public void onClick(View v) {
                 // An empty tag means no range is set yet. The range is picked on the
                 // table-selection screen instead.
-                AppConfig.playerTag = "";
+                AppConfig.examTables = "";
                 Bundle b = new Bundle();
                 b.putInt("nivel",0);
                 b.putInt("subnivel",0);

@@ -84,10 +84,10 @@ public class SeleccionModoFragment extends Fragment {
 
 
         //Variables de estado
-        AppConfig.modeNames.clear();
+        AppConfig.screenHistory.clear();
         // The list is rebuilt from scratch, so coming back here always leaves exactly one entry,
         // "modo".
-        AppConfig.modeNames.add("modo");
+        AppConfig.screenHistory.add("modo");
         MainActivity.refreshNavigation();
         // Skipped while the menu is not available yet. Once it holds any item, getItem(1) assumes
         // it holds at least two.
@@ -105,8 +105,8 @@ public class SeleccionModoFragment extends Fragment {
 
         AppConfig.modeKey = "modo_home";
         // Score counters restart at zero every time this screen is created.
-        AppConfig.correctCount = 0;
-        AppConfig.wrongCount = 0;
+        AppConfig.currentLevel = 0;
+        AppConfig.currentSubLevel = 0;
 
         // Base text size for the tile labels, adjusted below by language and screen width. For
         // example, "de" on a 1080-pixel-wide screen gives 13 - 1 - 2 = 10.
@@ -216,7 +216,7 @@ public class SeleccionModoFragment extends Fragment {
             modoZen.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent ev) {
-                    AppConfig.pendingText = "juego";
+                    AppConfig.gameType = "juego";
                     // AppConfig.startTime is one static shared by all three long-press tiles. The
                     // hold is measured from the last ACTION_DOWN on any of them.
                     if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -257,7 +257,7 @@ public class SeleccionModoFragment extends Fragment {
 
                 @Override
                 public void onClick(final View v) {
-                    AppConfig.pendingText = "juego";
+                    AppConfig.gameType = "juego";
                     AppConfig.roundCount = GameMode.NORMAL;
                     Achievements.loadAchievements(getContext());
                     database.refreshModeScore(AppConfig.roundCount);
@@ -277,7 +277,7 @@ public class SeleccionModoFragment extends Fragment {
             modoMultijugador.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent ev) {
-                    AppConfig.pendingText = "juego";
+                    AppConfig.gameType = "juego";
                     if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                         AppConfig.startTime = new Date().getTime();
                     }
@@ -313,7 +313,7 @@ public class SeleccionModoFragment extends Fragment {
 
                 @Override
                 public void onClick(View view) {
-                    AppConfig.pendingText = "juego";
+                    AppConfig.gameType = "juego";
                     AppConfig.roundCount = GameMode.RELAXED;
                     Achievements.loadAchievements(getContext());
                     database.refreshModeScore(AppConfig.roundCount);
@@ -346,9 +346,9 @@ public class SeleccionModoFragment extends Fragment {
                             edit.commit();
                             edit.apply();
                         }
-                        // Unlike the other two tiles, pendingText is set here only on ACTION_UP,
+                        // Unlike the other two tiles, gameType is set here only on ACTION_UP,
                         // not on every touch event.
-                        AppConfig.pendingText = "juego";
+                        AppConfig.gameType = "juego";
                         AppConfig.roundCount = GameMode.LEARNING;
                         Achievements.loadAchievements(getContext());
                         database.refreshModeScore(AppConfig.roundCount);
@@ -370,7 +370,7 @@ public class SeleccionModoFragment extends Fragment {
 
                 @Override
                 public void onClick(View v) {
-                    AppConfig.pendingText = "juego";
+                    AppConfig.gameType = "juego";
                     AppConfig.roundCount = GameMode.LEARNING;
                     Achievements.loadAchievements(getContext());
                     database.refreshModeScore(AppConfig.roundCount);
@@ -385,7 +385,7 @@ public class SeleccionModoFragment extends Fragment {
                 }
             });
 
-            // The duel, tables and exam tiles only navigate. roundCount and pendingText keep
+            // The duel, tables and exam tiles only navigate. roundCount and gameType keep
             // whatever value was last set.
             LinearLayout duelo = (LinearLayout) view.findViewById(R.id.duelos);
             duelo.setOnClickListener(new View.OnClickListener() {
@@ -428,7 +428,7 @@ public class SeleccionModoFragment extends Fragment {
             timer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The true/false tile has only a click handler. Its pendingText is "verfal"
+                    // The true/false tile has only a click handler. Its gameType is "verfal"
                     // rather than "juego", and it is assigned after the levels are loaded.
                     AppConfig.roundCount = GameMode.TRUE_FALSE;
                     Achievements.loadAchievements(getContext());
@@ -436,7 +436,7 @@ public class SeleccionModoFragment extends Fragment {
                     final LevelManager manager = new LevelManager(getContext());
                     manager.loadLevels();
 
-                    AppConfig.pendingText="verfal";
+                    AppConfig.gameType="verfal";
                     final Bundle bundle = new Bundle();
                     bundle.putInt("nivel",0);
                     bundle.putInt("subnivel",0);

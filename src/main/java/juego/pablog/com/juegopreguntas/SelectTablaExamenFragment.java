@@ -15,7 +15,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 /**
- * Exam table picker. Every tile sends the same bundle, so only AppConfig.playerTag tells the
+ * Exam table picker. Every tile sends the same bundle, so only AppConfig.examTables tells the
  * chosen tables apart.
  */
 public class SelectTablaExamenFragment extends Fragment {
@@ -44,19 +44,19 @@ public class SelectTablaExamenFragment extends Fragment {
 
 
         //Variables de estado
-        AppConfig.modeNames.clear();
+        AppConfig.screenHistory.clear();
         // Rebuilt from scratch as three entries in this order: "modo", "menuexamen",
         // "selecttabla".
-        AppConfig.modeNames.add("modo");
-        AppConfig.modeNames.add("menuexamen");
-        AppConfig.modeNames.add("selecttabla");
+        AppConfig.screenHistory.add("modo");
+        AppConfig.screenHistory.add("menuexamen");
+        AppConfig.screenHistory.add("selecttabla");
 
 
         AppConfig.currentScreen = "select_tabla_examen";
         // Counters restart at zero whenever the picker is shown, so an exam started from here
         // begins with no carried-over score.
-        AppConfig.correctCount = 0;
-        AppConfig.wrongCount = 0;
+        AppConfig.currentLevel = 0;
+        AppConfig.currentSubLevel = 0;
 
         AppConfig.modeKey = "stabla_menuex";
 
@@ -67,7 +67,7 @@ public class SelectTablaExamenFragment extends Fragment {
         hastaDiez.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.playerTag = "tabla2";
+                AppConfig.examTables = "tabla2";
                 // Every table uses the same arguments, nivel 0 and subnivel 0.
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
@@ -80,7 +80,7 @@ public class SelectTablaExamenFragment extends Fragment {
         hastaDiecisiete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.playerTag = "tabla3";
+                AppConfig.examTables = "tabla3";
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
@@ -94,7 +94,7 @@ public class SelectTablaExamenFragment extends Fragment {
         cuatro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.playerTag = "tabla4";
+                AppConfig.examTables = "tabla4";
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
@@ -107,7 +107,7 @@ public class SelectTablaExamenFragment extends Fragment {
         cinco.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.playerTag = "tabla5";
+                AppConfig.examTables = "tabla5";
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
@@ -120,7 +120,7 @@ public class SelectTablaExamenFragment extends Fragment {
         seis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.playerTag = "tabla6";
+                AppConfig.examTables = "tabla6";
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
@@ -134,7 +134,7 @@ public class SelectTablaExamenFragment extends Fragment {
         siete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.playerTag = "tabla7";
+                AppConfig.examTables = "tabla7";
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
@@ -148,7 +148,7 @@ public class SelectTablaExamenFragment extends Fragment {
         ocho.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.playerTag = "tabla8";
+                AppConfig.examTables = "tabla8";
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
@@ -163,7 +163,7 @@ public class SelectTablaExamenFragment extends Fragment {
         nueve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.playerTag = "tabla9";
+                AppConfig.examTables = "tabla9";
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);
@@ -180,7 +180,7 @@ public class SelectTablaExamenFragment extends Fragment {
         diez.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.playerTag = "tabla10";
+                AppConfig.examTables = "tabla10";
                 final Bundle bundle = new Bundle();
                 bundle.putInt("nivel",0);
                 bundle.putInt("subnivel",0);

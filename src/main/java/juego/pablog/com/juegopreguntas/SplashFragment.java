@@ -112,7 +112,7 @@ public class SplashFragment extends Fragment {
                             System.out.println("CARGANDO BANNER SPLASH: SIIIIIIIIII");
                             adShown = true;
                             // Records when the ad was shown, in milliseconds since the epoch.
-                            AppConfig.elapsedTime = (new Date()).getTime();
+                            AppConfig.lastAdTime = (new Date()).getTime();
                             // Cancelling stops further polling and skips this timer's onFinish.
                             this.cancel();
                             // With an ad shown, navigation waits until the user closes it.

@@ -63,10 +63,10 @@ public class SubLevelSelectorFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         dialogShowing = false;
 
-                        // Stored in static fields for waitForAdReward. questionCount holds the
-                        // 1-based sublevel position and questionIndex holds the level id.
-                        AppConfig.questionCount = subLevelIndex + 1;
-                        AppConfig.questionIndex = levelId;
+                        // Stored in static fields for waitForAdReward: the 1-based sublevel
+                        // position and the level id.
+                        AppConfig.videoSubLevel = subLevelIndex + 1;
+                        AppConfig.videoLevel = levelId;
 
                         // 0 means the reward result is pending. The state is reset before showing
                         // so an earlier result is not read.
@@ -116,15 +116,15 @@ public class SubLevelSelectorFragment extends Fragment {
 
                 if (MainActivity.videoRewardState == 0) waitForAdReward();
 
-                // questionCount is cleared below, so a later pass cannot unlock the same sublevel
+                // videoSubLevel is cleared below, so a later pass cannot unlock the same sublevel
                 // again.
-                if (MainActivity.videoRewardState == 1 && AppConfig.questionCount > 0) {
+                if (MainActivity.videoRewardState == 1 && AppConfig.videoSubLevel > 0) {
                     System.out.println("NIVEL DESBLOQUEADO");
                     // This key must match the one read in onCreateView. For level 4, second
                     // sublevel, the key is desbloqueado_sub_4_2.
-                    Achievements.writeCounter("desbloqueado_sub_" + AppConfig.questionIndex + "_" + AppConfig.questionCount, 1);
+                    Achievements.writeCounter("desbloqueado_sub_" + AppConfig.videoLevel + "_" + AppConfig.videoSubLevel, 1);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("id", AppConfig.questionIndex);
+                    bundle.putInt("id", AppConfig.videoLevel);
                     bundle.putInt("subnivel", 0);
                     bundle.putBoolean("alert_video_level", true);
                     final NavController n = Navigation.findNavController(getActivity(), R.id.nav_host_fragment2);
@@ -132,8 +132,8 @@ public class SubLevelSelectorFragment extends Fragment {
                     // row. The flag makes that screen show the unlock message.
                     n.navigate(n.getCurrentDestination().getId(), bundle);
 
-                    AppConfig.questionCount = 0;
-                    AppConfig.questionIndex = 0;
+                    AppConfig.videoSubLevel = 0;
+                    AppConfig.videoLevel = 0;
 
 
                 }
@@ -178,10 +178,10 @@ public class SubLevelSelectorFragment extends Fragment {
 
         ((MainActivity) getActivity()).setScreenTitle(getString(R.string.app_name));
 
-        if (AppConfig.modeNames.size() == 0 ||
-                !AppConfig.modeNames.get(AppConfig.modeNames.size() - 1)
+        if (AppConfig.screenHistory.size() == 0 ||
+                !AppConfig.screenHistory.get(AppConfig.screenHistory.size() - 1)
                         .equals("sublevels")) { //Se protege de los double click
-            AppConfig.modeNames.add("sublevels");
+            AppConfig.screenHistory.add("sublevels");
         }
         MainActivity.refreshNavigation();
 
@@ -240,9 +240,9 @@ public class SubLevelSelectorFragment extends Fragment {
         GameDatabase db = new GameDatabase(getContext());
         db.refreshModeScore(AppConfig.roundCount);
         AppConfig.currentScreen = "subniveles";
-        // correctCount carries the current level id on this screen.
-        AppConfig.correctCount = levelId;
-        AppConfig.wrongCount = 0;
+        // currentLevel carries the current level id on this screen.
+        AppConfig.currentLevel = levelId;
+        AppConfig.currentSubLevel = 0;
 
         db.categoryPoints(AppConfig.roundCount, levelId);
 
@@ -302,7 +302,7 @@ public class SubLevelSelectorFragment extends Fragment {
             }
 
             // In "verfal" mode every sublevel is playable.
-            if (AppConfig.pendingText.equals("verfal")) {
+            if (AppConfig.gameType.equals("verfal")) {
                 enabled = true;
             }
 
@@ -434,13 +434,13 @@ public class SubLevelSelectorFragment extends Fragment {
                         int screen;
                         // "juego" opens the multiple-choice game. Any other value opens the
                         // true/false game. The numbers only pick the branch.
-                        if (AppConfig.pendingText.equals("juego")) {
+                        if (AppConfig.gameType.equals("juego")) {
                             screen = 3;
                         } else {
                             screen = 15;
                         }
 
-                        System.out.println("COMMIT TO: " + AppConfig.pendingText);
+                        System.out.println("COMMIT TO: " + AppConfig.gameType);
                         Bundle bundle = new Bundle();
                         bundle.putInt("id", levelIdValue);
                         bundle.putInt("subnivel", subLevelId);

@@ -74,9 +74,9 @@ public class TablasFragment extends Fragment {
         // These writes change static state shared with other screens, so they run each time this
         // view is built.
         AppConfig.currentScreen = "tablas";
-        AppConfig.modeNames.clear();
-        AppConfig.modeNames.add("modo");
-        AppConfig.modeNames.add(AppConfig.currentScreen);
+        AppConfig.screenHistory.clear();
+        AppConfig.screenHistory.add("modo");
+        AppConfig.screenHistory.add(AppConfig.currentScreen);
         // Gives "tablas_modo", the current screen name followed by "_modo".
         AppConfig.modeKey = "tablas"+"_modo";
 
