@@ -74,7 +74,7 @@ public class LevelPlayGameFragment extends Fragment {
     public static LinearLayout resultContainer;
     public static TextView headlineText;
     public static TextView statusText;
-    public static int initialScore;
+    public static int questionTimeLimit;
     public static LinearLayout shareContainer;
     public static int unlockedLevel;
     private boolean videoWatched;
@@ -455,7 +455,6 @@ public class LevelPlayGameFragment extends Fragment {
             unlockedLevel = level;
             int score = scoreStore.categoryPoints(AppConfig.roundCount, level);
             System.out.println("NIVEL " + level + " SUBNIVEL " + subLevel + " SCORE " + score);
-            LevelManager.findLevel(level);
             boolean unlocked;
             if (level > levelNumber) {
                 unlocked = LevelManager.isLevelUnlocked(level, getContext());
@@ -714,14 +713,8 @@ public class LevelPlayGameFragment extends Fragment {
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        int i = AppConfig.roundCount;
-        int i2 = GameMode.NORMAL;
-        int i3 = AppConfig.roundCount;
-        int i4 = GameMode.RELAXED;
-        int i5 = AppConfig.roundCount;
-        int i6 = GameMode.LEARNING;
         if (gameOver) {
-            resultText.setVisibility(8);
+            resultText.setVisibility(View.GONE);
             nextButtonText.setText(getString(R.string.intentar_nuevamente));
             nextButtonContainer.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -734,8 +727,6 @@ public class LevelPlayGameFragment extends Fragment {
                 new SoundPlayer().play(getContext(), R.raw.win);
             }
         }
-        answeredQuestions.size();
-        questions.size();
         shareContainer.setVisibility(View.GONE);
         if (!gameOver) {
             AppConfig.unlockedAchievements.clear();
@@ -745,11 +736,11 @@ public class LevelPlayGameFragment extends Fragment {
                 Achievements.writeCounter("desbloqueado_sub_" + levelNumber + "_" + subLevelNumber, 1);
             }
             shareContainer.setVisibility(View.VISIBLE);
-            int i7 = 0;
+            int score = 0;
             int index = 0;
             while (index < answeredQuestions.size()) {
-                if (((Question2) answeredQuestions.get(index)).status == 1) {
-                    i7 += ((Question2) answeredQuestions.get(index)).points;
+                if (answeredQuestions.get(index).status == 1) {
+                    score += answeredQuestions.get(index).points;
                 }
                 index++;
             }
@@ -759,13 +750,13 @@ public class LevelPlayGameFragment extends Fragment {
             // The life bonus is added even when negative. LEARNING mode skips it because maxErrors
             // is 0 there.
             if (AppConfig.roundCount != GameMode.LEARNING) {
-                i7 += maxErrors - errorCount;
+                score += maxErrors - errorCount;
             }
             // Sublevel 3 of level 10 is the last stage. Instead of continuing, the button offers
             // the next mode: LEARNING leads to RELAXED, RELAXED to NORMAL, and NORMAL keeps the
             // current mode.
             if (levelNumber == 10 && subLevelNumber == 3) {
-                int total = i7 * levelNumber;
+                int total = score * levelNumber;
                 ScoreRecord findRecord = scoreStore.findRecord(subLevelNumber, levelNumber, AppConfig.roundCount);
                 ScoreRecord scoreRecord;
                 // Records accumulate per sublevel, level and mode. For example, an existing score
@@ -824,7 +815,7 @@ public class LevelPlayGameFragment extends Fragment {
             } else {
                 headlineText.setText(randomFlattery());
                 nextButtonContainer.setVisibility(View.VISIBLE);
-                final int total = i7 * levelNumber;
+                final int total = score * levelNumber;
                 ScoreRecord findRecord2 = scoreStore.findRecord(subLevelNumber, levelNumber, AppConfig.roundCount);
                 ScoreRecord scoreRecord2;
                 if (findRecord2 != null) {
@@ -985,10 +976,10 @@ public class LevelPlayGameFragment extends Fragment {
         wrongAnswerCount = 0;
         if (AppConfig.roundCount == GameMode.NORMAL) {
             // This must come before the loadQuestions calls below, because each Question2 is built
-            // with initialScore.
-            initialScore = AppConfig.questionLimit;
+            // with questionTimeLimit.
+            questionTimeLimit = AppConfig.questionLimit;
         } else {
-            initialScore = 0;
+            questionTimeLimit = 0;
         }
         questions.clear();
         answeredQuestions.clear();
@@ -1338,7 +1329,7 @@ public class LevelPlayGameFragment extends Fragment {
         Bundle bundle = getArguments();
         int i = 0;
         int i2 = R.layout.layout_level_playgame;
-        if (AppConfig.roundCount == 3) {
+        if (AppConfig.roundCount == GameMode.LEARNING) {
             i2 = R.layout.layout_level_playgame_aprendizaje;
         }
         MainActivity.onGameStart();
@@ -1346,14 +1337,13 @@ public class LevelPlayGameFragment extends Fragment {
         AppConfig.gameType = "juego";
         AppConfig.modeKey = "play_sublevel";
         View inflate = inflater.inflate(i2, container, false);
-        if (AppConfig.roundCount == 2) {
+        if (AppConfig.roundCount == GameMode.RELAXED) {
             ((LinearLayout) inflate.findViewById(R.id.progressBarContainer)).setVisibility(View.GONE);
             ((LinearLayout) inflate.findViewById(R.id.espacio_top)).setVisibility(View.VISIBLE);
         }
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.bannerContainer);
         nextImage = (ImageView) inflate.findViewById(R.id.imgProx);
         LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.bannerContainer);
-        new LinearLayout.LayoutParams(-1, -1);
         bannerAdUnit = "";
         if (bannerAdUnit.equals("")) {
             LinearLayout linearLayout2 = (LinearLayout) inflater.inflate(R.layout.banner_native_juego, container, false);
@@ -1361,13 +1351,13 @@ public class LevelPlayGameFragment extends Fragment {
             ((AdView) linearLayout2.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         }
         switch (AppConfig.roundCount) {
-            case 1:
+            case GameMode.NORMAL:
                 i = Color.parseColor("#f43e31");
                 break;
-            case 2:
+            case GameMode.RELAXED:
                 i = Color.parseColor("#ff0d8c");
                 break;
-            case 3:
+            case GameMode.LEARNING:
                 i = Color.parseColor("#6ad107");
                 break;
             default:
@@ -1532,9 +1522,9 @@ public class LevelPlayGameFragment extends Fragment {
                 // text.
                 Collections.shuffle(r_list, new Random(System.nanoTime()));
 
-                // Every question receives initialScore, so startLevel must set that field before
-                // any loadQuestions call.
-                Question2 p = new Question2(preguntaId, pregunta, r_list, r_correcta, 0, initialScore);
+                // Every question receives questionTimeLimit, so startLevel must set that field
+                // before any loadQuestions call.
+                Question2 p = new Question2(preguntaId, pregunta, r_list, r_correcta, 0, questionTimeLimit);
                 this.questions.add(p);
 
             }

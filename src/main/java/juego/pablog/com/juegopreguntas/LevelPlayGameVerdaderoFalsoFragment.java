@@ -74,9 +74,9 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
     private ArrayList<Question2> answeredQuestions = new ArrayList<Question2>();
     private TextView levelTitleView;
     private TextView subLevelTitleView;
-    public static GameDatabase levelManager;
+    public static GameDatabase gameDatabase;
     public static int wrongStreak;
-    public static int questionDifficulty;
+    public static int questionTimeLimit;
     public static int timeBonus;
     public boolean adShown=false;
     public static TextView scoreView;
@@ -108,7 +108,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
     private LinearLayout bannerContainer;
 
-    public  boolean lastAnswerTrue=false;
+    public  boolean statementIsTrue=false;
     public  int correctCount =0;
     public  int wrongCount =0;
 
@@ -500,9 +500,9 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
         levelFailed=false;
 
         wrongStreak=0;
-        // This must be set before loadQuestions, which passes questionDifficulty into every
+        // This must be set before loadQuestions, which passes questionTimeLimit into every
         // Question2 it builds.
-        questionDifficulty= AppConfig.questionLimit;
+        questionTimeLimit= AppConfig.questionLimit;
         // loadQuestions appends, so both lists are emptied first or the previous round's questions
         // would remain.
         questions.clear();
@@ -663,7 +663,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                 }else{
                     questions.get(0).text = questions.get(0).text+" = "+answerArray.get(indexA+lucky);
                 }
-                lastAnswerTrue=false;
+                statementIsTrue=false;
                 falseQuestionCount++;
             }else{
                 System.out.println("PREGUNTA ACTUAL: "+questions.get(0).text);
@@ -674,7 +674,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                 }else{
                     questions.get(0).text = questions.get(0).text+" = "+this.questions.get(0).correctAnswer;
                 }
-                lastAnswerTrue=true;
+                statementIsTrue=true;
                 trueQuestionCount++;
             }
 
@@ -761,10 +761,10 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
         // The successor of sublevel 3 is sublevel 1 of the next level. Level 10 sublevel 3 has no
         // successor, so this returns null.
         if(subLevelId < 3){
-            record= levelManager.findRecord(subLevelId+1, levelId, AppConfig.roundCount);
+            record= gameDatabase.findRecord(subLevelId+1, levelId, AppConfig.roundCount);
             System.out.println("NIVEL SIGUIENTE: "+levelId+" - "+(subLevelId+1));
         }else if(levelId < 10){
-            record = levelManager.findRecord(1, levelId+1, AppConfig.roundCount);
+            record = gameDatabase.findRecord(1, levelId+1, AppConfig.roundCount);
             System.out.println("NIVEL SIGUIENTE: "+(levelId+1)+" - 1");
         }
 
@@ -829,9 +829,9 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
 
         // val 0 comes from answerLayout1 and means "true"; val 1 comes from answerLayout2 and
-        // means "false". The tap is right when it matches lastAnswerTrue, which showNextQuestion
+        // means "false". The tap is right when it matches statementIsTrue, which showNextQuestion
         // set when it built the statement.
-        if((val==0&&lastAnswerTrue)||(val==1&&!lastAnswerTrue)){
+        if((val==0&&statementIsTrue)||(val==1&&!statementIsTrue)){
 
             if(questionTimer!=null) {
                 questionTimer.cancel();
@@ -1020,10 +1020,10 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
             @Override
             public void onFinish() {
                 if (gameRunning) {
-                    // A timeout submits the opposite of lastAnswerTrue, which is the wrong button.
+                    // A timeout submits the opposite of statementIsTrue, which is the wrong button.
                     // Running out of time therefore always counts as a miss, with the same points
                     // and error handling as a wrong tap.
-                    answerQuestion(lastAnswerTrue?1:0);
+                    answerQuestion(statementIsTrue?1:0);
                 }
             }
         };
@@ -1058,7 +1058,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                 levelGroup= levelId + 1;
                 subLevelGroup= 1;
             }
-            int score = levelManager.categoryPoints(scoreGroup,levelGroup);
+            int score = gameDatabase.categoryPoints(scoreGroup,levelGroup);
             System.out.println("NIVEL "+levelGroup+" SUBNIVEL "+subLevelGroup+" SCORE "+score);
 
 
@@ -1122,9 +1122,9 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
         String color = "#f43e31";
 
         // roundCount 2 and 3 change the action bar color; any other value keeps the first color.
-        if(AppConfig.roundCount==2) {
+        if(AppConfig.roundCount==GameMode.RELAXED) {
             color = "#ff0d8c";
-        }else if(AppConfig.roundCount==3) {
+        }else if(AppConfig.roundCount==GameMode.LEARNING) {
             color = "#6ad107";
         }
         ((MainActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));
@@ -1223,9 +1223,9 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
         TextView share_text = (TextView) rootView.findViewById(R.id.txtShare);
         String[] frasesAliento = getContext().getResources().getStringArray(R.array.frases_aliento);
         String[] frasesAduladoras = getContext().getResources().getStringArray(R.array.frases_aduladoras);
-        // levelManager has to exist before startLevel, because tryUnlockLevel and getNextLevel
+        // gameDatabase has to exist before startLevel, because tryUnlockLevel and getNextLevel
         // query it.
-        levelManager = new GameDatabase(getContext());
+        gameDatabase = new GameDatabase(getContext());
 
         // The list is static and outlives this fragment, so it is cleared before refilling.
         // Otherwise each new view would add four more entries.
@@ -1278,7 +1278,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
 
 
 
-        // startLevel reads the views found above and levelManager, so this call must stay last.
+        // startLevel reads the views found above and gameDatabase, so this call must stay last.
         startLevel();
 
         return rootView;
@@ -1316,7 +1316,7 @@ public class LevelPlayGameVerdaderoFalsoFragment extends Fragment
                 // correct.
                 long seed = System.nanoTime();
                 Collections.shuffle(answers, new Random(seed));
-                Question2 q=new Question2(id,text,answers,positiveText,0,questionDifficulty);
+                Question2 q=new Question2(id,text,answers,positiveText,0,questionTimeLimit);
                 questions.add(q);
             }
         } catch (JSONException e) {}
