@@ -81,7 +81,6 @@ public class DuelosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        getArguments();
 
         AppConfig.currentScreen = "duelos";
         AppConfig.inGame = true;
@@ -253,8 +252,8 @@ public class DuelosFragment extends Fragment {
 
         // The resource name is built from the arguments, e.g. loadQuestions(6, 3) reads raw
         // "nivel_6_3". An unknown name gives id 0, and openRawResource then throws.
-        int pkgNameID = getContext().getResources().getIdentifier("nivel_" + level + "_" + sublevelNumber, "raw", getContext().getPackageName());
-        InputStream inputStream = getActivity().getBaseContext().getResources().openRawResource(pkgNameID);
+        int resId = getContext().getResources().getIdentifier("nivel_" + level + "_" + sublevelNumber, "raw", getContext().getPackageName());
+        InputStream inputStream = getActivity().getBaseContext().getResources().openRawResource(resId);
         String result = StreamUtils.readStream(inputStream);
 
         //INICIA LA CARGA DE PREGUNTAS

@@ -104,12 +104,12 @@ public class ExamenPlayGameFragment extends Fragment {
 
         // A non-null record means the next step already has a stored score. That case returns
         // false, so the result is true only when the next step is being unlocked now.
-        ScoreRecord nextLevel = findNextLevel();
+        ScoreRecord nextRecord = findNextLevel();
         int puntaje = 0;
 
 
         // Hasn't unlocked the next level yet
-        if (nextLevel == null) {
+        if (nextRecord == null) {
 
             // Check if next sub level gets unlocked
             if (subnivelActual < 3) {
@@ -151,7 +151,7 @@ public class ExamenPlayGameFragment extends Fragment {
             }
         } else {
 
-            System.out.println("NIVEL YA DESBLOQUEADO " + nextLevel.categoryId + " SUBNIVEL " + nextLevel.gameId + " SCORE " + nextLevel.points);
+            System.out.println("NIVEL YA DESBLOQUEADO " + nextRecord.categoryId + " SUBNIVEL " + nextRecord.gameId + " SCORE " + nextRecord.points);
         }
 
         return levelUnlocked;
@@ -621,7 +621,6 @@ public class ExamenPlayGameFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        getArguments();
         AppConfig.inGame = true;
         AppConfig.modeKey = "exam_selectab";
         View root = null;
@@ -646,11 +645,6 @@ public class ExamenPlayGameFragment extends Fragment {
         mFirebaseRemoteConfig.setConfigSettings(configSettings);
         mFirebaseRemoteConfig.setDefaults(R.xml.remote_config_defaults);
 
-        mFirebaseRemoteConfig.getString("juego_banner");
-        mFirebaseRemoteConfig.getString("adsalida_bg_btn");
-        mFirebaseRemoteConfig.getString("adsalida_txt_btn");
-        mFirebaseRemoteConfig.getString("adsalida_bg_body");
-        mFirebaseRemoteConfig.getString("adsalida_txt_body");
 
         // With developer mode set to false above, fetched values are reused for up to 3600 s (1
         // hour).
@@ -732,8 +726,6 @@ public class ExamenPlayGameFragment extends Fragment {
         });
 
 
-        getContext().getResources().getStringArray(R.array.frases_aliento);
-        getContext().getResources().getStringArray(R.array.frases_aduladoras);
 
         // dbProgress must exist before startExam, which is called at the end of this method and
         // reads it through findNextLevel and unlockNextLevel.
@@ -940,12 +932,12 @@ public class ExamenPlayGameFragment extends Fragment {
                 JSONObject current = (JSONObject) questions.get(i);
                 int id = current.getInt("id");
                 String pregunta = current.getString("p").trim();
-                JSONArray preg = current.getJSONArray("r");
+                JSONArray answersJson = current.getJSONArray("r");
                 ArrayList<String> possibles = new ArrayList<String>();
                 String respuesta = "";
-                for (int j = 0; j < preg.length(); j++) {
+                for (int j = 0; j < answersJson.length(); j++) {
 
-                    String answer = preg.get(j).toString();
+                    String answer = answersJson.get(j).toString();
                     // The first entry of "r" is taken as the correct answer before the options are
                     // shuffled, so the shuffle cannot lose it.
                     if (j == 0) {

@@ -32,7 +32,6 @@ public class SelectTablaExamenFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
 
-        getArguments();
         ((MainActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#06ae6a")));
 
         view = inflater.inflate(R.layout.layout_seleccionar_tabla_examen, container, false);
@@ -62,9 +61,9 @@ public class SelectTablaExamenFragment extends Fragment {
 
 
 
-        // The tag string follows the view id, here "tabla2", whatever the variable is called.
-        LinearLayout hastaDiez = (LinearLayout) view.findViewById(R.id.tabla2);
-        hastaDiez.setOnClickListener(new View.OnClickListener() {
+        // The tag string follows the view id, here "tabla2".
+        LinearLayout dos = (LinearLayout) view.findViewById(R.id.tabla2);
+        dos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppConfig.examTables = "tabla2";
@@ -76,8 +75,8 @@ public class SelectTablaExamenFragment extends Fragment {
                 navController.navigate(R.id.action_selectTablaExamenFragment_to_examenPlayGameFragment, bundle);
             }
         });
-        LinearLayout hastaDiecisiete = (LinearLayout) view.findViewById(R.id.tabla3);
-        hastaDiecisiete.setOnClickListener(new View.OnClickListener() {
+        LinearLayout tres = (LinearLayout) view.findViewById(R.id.tabla3);
+        tres.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppConfig.examTables = "tabla3";

@@ -91,11 +91,6 @@ public class TablasFragment extends Fragment {
         FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
         remoteConfig.setConfigSettings(configSettings);
         remoteConfig.setDefaults(R.xml.remote_config_defaults);
-        remoteConfig.getString("juego_banner");
-        remoteConfig.getString("adsalida_bg_btn");
-        remoteConfig.getString("adsalida_txt_btn");
-        remoteConfig.getString("adsalida_bg_body");
-        remoteConfig.getString("adsalida_txt_body");
 
         // The value is in seconds, so 3600 is one hour; it drops to 0 when the check below holds.
         long cacheExpiration = 3600; // 1 hour in seconds.
