@@ -62,11 +62,11 @@ public class LevelSelectorFragment extends Fragment {
         AppConfig.modeKey = "level_modo";
 
         String color = "#f43e31";
-        // Round values other than 1, 2 or 3 keep the default red.
+        // Modes other than the three below keep the default red.
         switch(AppConfig.roundCount){
-            case 1: color = "#f43e31";break;
-            case 2: color = "#ff0d8c";break;
-            case 3: color = "#6ad107";break;
+            case GameMode.NORMAL: color = "#f43e31";break;
+            case GameMode.RELAXED: color = "#ff0d8c";break;
+            case GameMode.LEARNING: color = "#6ad107";break;
         }
 
 

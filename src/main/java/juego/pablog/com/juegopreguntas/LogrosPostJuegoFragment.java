@@ -73,7 +73,6 @@ public class LogrosPostJuegoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        getArguments();
 
         // Cargo el layout de la vista
         View v = inflater.inflate(R.layout.layout_logros_post_juego, container, false);

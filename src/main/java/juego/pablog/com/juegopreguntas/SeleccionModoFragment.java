@@ -44,7 +44,6 @@ public class SeleccionModoFragment extends Fragment {
                              final Bundle savedInstanceState) {
         View view = null;
 
-        getArguments();
         ((MainActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#232628")));
         final SharedPreferences  preferences;
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -209,11 +208,11 @@ public class SeleccionModoFragment extends Fragment {
 
 
 
-        LinearLayout modoZen = (LinearLayout) view.findViewById(R.id.modoNormal);
+        LinearLayout modoNormal = (LinearLayout) view.findViewById(R.id.modoNormal);
             // Returning true consumes every event of the gesture, so this handler does the
             // navigation itself on ACTION_UP. A gesture that ends in ACTION_CANCEL navigates
             // nowhere.
-            modoZen.setOnTouchListener(new View.OnTouchListener() {
+            modoNormal.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent ev) {
                     AppConfig.gameType = "juego";
@@ -253,7 +252,7 @@ public class SeleccionModoFragment extends Fragment {
             });
 
             // Same start sequence as the ACTION_UP branch above, but without the hold check.
-            modoZen.setOnClickListener(new View.OnClickListener() {
+            modoNormal.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(final View v) {
@@ -273,8 +272,8 @@ public class SeleccionModoFragment extends Fragment {
 
 
 
-            LinearLayout modoMultijugador = (LinearLayout) view.findViewById(R.id.modoRelajado);
-            modoMultijugador.setOnTouchListener(new View.OnTouchListener() {
+            LinearLayout modoRelajado = (LinearLayout) view.findViewById(R.id.modoRelajado);
+            modoRelajado.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent ev) {
                     AppConfig.gameType = "juego";
@@ -309,7 +308,7 @@ public class SeleccionModoFragment extends Fragment {
             });
 
 
-            modoMultijugador.setOnClickListener(new View.OnClickListener() {
+            modoRelajado.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -329,8 +328,8 @@ public class SeleccionModoFragment extends Fragment {
 
 
 
-            LinearLayout modoTimer = (LinearLayout) view.findViewById(R.id.modoAprendizaje);
-            modoTimer.setOnTouchListener(new View.OnTouchListener() {
+            LinearLayout modoAprendizaje = (LinearLayout) view.findViewById(R.id.modoAprendizaje);
+            modoAprendizaje.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent ev) {
 
@@ -366,7 +365,7 @@ public class SeleccionModoFragment extends Fragment {
             });
 
 
-            modoTimer.setOnClickListener(new View.OnClickListener() {
+            modoAprendizaje.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

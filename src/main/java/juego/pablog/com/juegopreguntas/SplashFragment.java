@@ -48,7 +48,6 @@ public class SplashFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        getArguments();
         // Inflate the layout for this fragment
         View myView = inflater.inflate(R.layout.fragment_splash, container, false);
 

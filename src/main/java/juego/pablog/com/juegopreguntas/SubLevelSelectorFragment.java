@@ -158,13 +158,13 @@ public class SubLevelSelectorFragment extends Fragment {
 
         // Action bar colour follows roundCount. Unknown values use the first colour.
         switch (AppConfig.roundCount) {
-            case 1:
+            case GameMode.NORMAL:
                 colorPrimary = Color.parseColor("#f43e31");
                 break;
-            case 2:
+            case GameMode.RELAXED:
                 colorPrimary = Color.parseColor("#ff0d8c");
                 break;
-            case 3:
+            case GameMode.LEARNING:
                 colorPrimary = Color.parseColor("#6ad107");
                 break;
             default:
@@ -221,8 +221,6 @@ public class SubLevelSelectorFragment extends Fragment {
                 new LevelManager(getContext())
                         .loadLevels();
             }
-            if (levelId == 0)
-                new Bundle();
 
             level = AppConfig.categories
                     .get(Math.max(0, levelId - 1));
