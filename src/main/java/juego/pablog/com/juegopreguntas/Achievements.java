@@ -185,8 +185,8 @@ public class Achievements
 		//Para cada logro se chequea si fue recien logrado. Si es asi, se agrega a la lista devuelta al caller
 		for (int i=0; i<achievements.size(); i++)
 		{
-			if (!isUnlocked(achievements.get(i).points))
-					if (checkAndUnlock(achievements.get(i).points, context))
+			if (!isUnlocked(achievements.get(i).id))
+					if (checkAndUnlock(achievements.get(i).id, context))
 					{
 						newlyUnlocked.add(achievements.get(i));
 					}
@@ -453,7 +453,7 @@ public class Achievements
     	
     	for (int i=0; i<idAchievements.length; i++)
     	{    	
-    		// The parsed id is stored in points and is what isUnlocked and checkAndUnlock receive.
+    		// The parsed id is what isUnlocked and checkAndUnlock receive.
     		// It must equal i+1.
     		Question achv = new Question(false, achievementFunctions[i], titleAchievements[i], Integer.parseInt(idAchievements[i]), namesAchievements[i], gpsAchievements[i]);
     		achievements.add(achv);
@@ -462,7 +462,7 @@ public class Achievements
     	// mode.
     	for (int i=0; i<achievements.size(); i++)
     	{
-    		boolean logrado = isUnlocked(achievements.get(i).points);
+    		boolean logrado = isUnlocked(achievements.get(i).id);
     		achievements.get(i).answered = logrado;
     		if (logrado)
     			System.out.println("LOGRO YA SUPERADO "+achievements.get(i).text);

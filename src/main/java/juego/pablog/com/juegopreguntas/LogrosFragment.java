@@ -71,7 +71,7 @@ public class LogrosFragment extends Fragment {
 
         shareDialog.setContentView(R.layout.layout_logro_compartir);
 
-        // Looked up by id - 1, so an achievement's points must equal its 1-based position in
+        // Looked up by id - 1, so an achievement's id must equal its 1-based position in
         // Achievements.achievements.
         Question achievement = Achievements.achievements.get(achievementId-1);
 
@@ -163,7 +163,7 @@ public class LogrosFragment extends Fragment {
 
                 ImageView img = row.findViewById(R.id.logro_img);
 
-                img.setImageResource(Achievements.getIconResId(Achievements.achievements.get(i).points, requireContext()));
+                img.setImageResource(Achievements.getIconResId(Achievements.achievements.get(i).id, requireContext()));
 
                 TextView t = row.findViewById(R.id.nombre);
                 t.setText(Achievements.achievements.get(i).answer);
@@ -176,8 +176,8 @@ public class LogrosFragment extends Fragment {
                     ImageView correcto = row.findViewById(R.id.correcto);
                     correcto.setVisibility(View.VISIBLE);
 
-                    // The tag is the points that showShareDialog parses back into an int.
-                    row.setTag(Achievements.achievements.get(i).points);
+                    // The tag is the id that showShareDialog parses back into an int.
+                    row.setTag(Achievements.achievements.get(i).id);
 
                     row.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -189,7 +189,7 @@ public class LogrosFragment extends Fragment {
                 }
                 else{
 
-                    String progressMessage = Achievements.getProgressText(Achievements.achievements.get(i).points, requireContext());
+                    String progressMessage = Achievements.getProgressText(Achievements.achievements.get(i).id, requireContext());
 
                     // Progress text comes as "percent@message"
                     String[] p = progressMessage.split("@");

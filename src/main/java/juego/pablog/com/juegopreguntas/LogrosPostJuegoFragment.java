@@ -92,7 +92,7 @@ public class LogrosPostJuegoFragment extends Fragment {
 
             Question pregunta = AppConfig.unlockedAchievements.get(n);
 
-            int idp = pregunta.points;
+            int idp = pregunta.id;
             itemp = (LinearLayout)inflater.inflate(R.layout.layout_item_logro, null);
             // The position is kept as a string tag so the click handlers can parse it back and
             // index both layouts and AppConfig.unlockedAchievements. Both lists must keep the same order.
@@ -121,7 +121,7 @@ public class LogrosPostJuegoFragment extends Fragment {
                     LinearLayout item = (LinearLayout)layouts.get(nv);
                     LinearLayout modal = item.findViewById(R.id.container_share_dialog);
                     Question pregunta = AppConfig.unlockedAchievements.get(nv);
-                    shareAchievement(modal, pregunta.points);
+                    shareAchievement(modal, pregunta.id);
                 }
             });
 

@@ -1,12 +1,12 @@
 package juego.pablog.com.juegopreguntas;
 
 /**
- * A quiz question together with its answer, hint, points, category and an answered flag.
+ * A quiz question together with its answer, hint, id, category and an answered flag.
  */
 public class Question {
     public String text;
     public String answer;
-    public int points;
+    public int id;
     public String hint;
     public String categoryName;
     public boolean answered;
@@ -14,11 +14,11 @@ public class Question {
     /**
      * The answered flag comes first here, unlike the order the fields are declared in.
      */
-    public Question(boolean answered, String text, String answer, int points, String hint, String categoryName) {
+    public Question(boolean answered, String text, String answer, int id, String hint, String categoryName) {
         this.answered = answered;
         this.text = text;
         this.answer = answer;
-        this.points = points;
+        this.id = id;
         this.hint = hint;
         this.categoryName = categoryName;
     }
